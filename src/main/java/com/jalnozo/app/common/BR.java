@@ -1,0 +1,16 @@
+package com.jalnozo.app.common;
+
+/**
+ * Ids of bindable variables; 0 (_all) stands for every property.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int calendarVm = 1;
+
+  public static final int data = 2;
+
+  public static final int item = 3;
+
+  public static final int wantVm = 4;
+}

@@ -1,0 +1,4 @@
+package com.jalnozo.app.vocatepsi;
+
+public class DataBindingTriggerClass {
+}
