@@ -82,7 +82,7 @@ rm -f "$T/resources.ap_"
 set +e
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
   -M "$MANIFEST" -I "$FRAMEWORK" -I "$STUB/stub.apk" \
-  -S "$APPRES" "${RES_ARGS[@]}" \
+  -S "$APPRES" "${RES_ARGS[@]}" -A "$(dirname "$MANIFEST")/assets" \
   ${EXTRA:+--extra-packages "$EXTRA"} --output-text-symbols "$T" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" > "$T/aapt.log" 2>&1
 rc=$?
