@@ -254,6 +254,6 @@ public abstract class ActWantBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ActWantBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-    return ViewDataBinding.<ActWantBinding>bind(bindingComponent, view, R.layout.act_want);
+    return (ActWantBinding)bind(bindingComponent, view, R.layout.act_want);
   }
 }

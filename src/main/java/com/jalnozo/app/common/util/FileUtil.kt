@@ -9,9 +9,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 object FileUtil {
     enum class MediaEnum {
@@ -100,9 +100,8 @@ object FileUtil {
                     ext
                 }
             }
-            RequestBody.create(
-                MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) ?: ""),
-                it)
+            it.asRequestBody(
+                (MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) ?: "").toMediaTypeOrNull())
         }
         // Every part uses the same field name, upload_files[], so several files can go in one
         // request.

@@ -868,7 +868,7 @@ public class ChapterStudy1Activity extends UIBottomBtnActivity implements Dialog
     }
     
     private void restore() {
-        Object object = getLastNonConfigurationInstance();
+        Object object = getLastCustomNonConfigurationInstance();
         
         if (object != null) {
             HashMap<String, Object> hash = (HashMap<String, Object>) object;

@@ -646,7 +646,7 @@ public class ChapterStudy2Activity extends UIBottomBtnActivity {
 
     //재 시작일때 초기화
     private void restore() {
-        Object retained = getLastNonConfigurationInstance();
+        Object retained = getLastCustomNonConfigurationInstance();
         if (retained != null) {
             HashMap<String, Object> data = (HashMap<String, Object>) retained;
             stage = Integer.parseInt(data.get("stage").toString());

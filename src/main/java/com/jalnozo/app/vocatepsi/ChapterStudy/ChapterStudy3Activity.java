@@ -1037,7 +1037,7 @@ public class ChapterStudy3Activity extends UIBottomBtnActivity {
 	private void restore() {
 		// When nothing was retained, the intent values stay in place. Numbers come back boxed,
 		// hence the toString and parse.
-		Object lastNonConfigurationInstance = getLastNonConfigurationInstance();
+		Object lastNonConfigurationInstance = getLastCustomNonConfigurationInstance();
 		if (lastNonConfigurationInstance != null) {
 			HashMap<String,Object> map = (HashMap<String,Object>) lastNonConfigurationInstance;
 			stage = Integer.parseInt(map.get("stage").toString());

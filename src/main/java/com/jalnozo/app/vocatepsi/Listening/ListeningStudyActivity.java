@@ -345,12 +345,12 @@ public class ListeningStudyActivity extends UIBaseActivity {
                 int[] temp = word_ListeningStudy.get(0);
                 int wordCount = dbManager.queryStudyCount(temp[0], temp[1]);
                 int getWordCount = 0;
-                // Maps a study count to a stored index: above 48 subtract 3, above 36 subtract 2,
-                // above 24 subtract 1, 13 to 24 unchanged, 12 or less add 1. For example, 50 gives
-                // 47, 30 gives 29 and 10 gives 11.
-                if(wordCount > 48){
+                // Maps a study count (the row of tbl_stage, 13 a stage) to a stored index: above 50
+                // subtract 3, above 37 subtract 2, above 24 subtract 1, 13 to 24 unchanged, 12 or less
+                // add 1. For example, 50 gives 48, 30 gives 29 and 10 gives 11.
+                if(wordCount > 50){
                     getWordCount = wordCount - 3;
-                }else if(wordCount > 36){
+                }else if(wordCount > 37){
                     getWordCount = wordCount - 2;
                 }else if(wordCount > 24){
                     getWordCount = wordCount - 1;
@@ -366,9 +366,9 @@ public class ListeningStudyActivity extends UIBaseActivity {
                 if(word_ListeningStudy.size() > 0){
                     temp = word_ListeningStudy.get(word_ListeningStudy.size()-1);
                     wordCount = dbManager.queryStudyCount(temp[0], temp[1]);
-                    if(wordCount > 48){
+                    if(wordCount > 50){
                         getWordCount = wordCount - 3;
-                    }else if(wordCount > 36){
+                    }else if(wordCount > 37){
                         getWordCount = wordCount - 2;
                     }else if(wordCount > 24){
                         getWordCount = wordCount - 1;
@@ -637,7 +637,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
      * was running and had moved past the first clip.
      */
     private void restore(){
-        Object obj = getLastNonConfigurationInstance();
+        Object obj = getLastCustomNonConfigurationInstance();
         if (obj != null) {
             HashMap<String, java.io.Serializable> map = (HashMap<String, java.io.Serializable>) obj;
             // Values come back as Serializable, so the integers are parsed from their string form.

@@ -234,11 +234,11 @@ public class ListeningStudySettingActivity extends UIBaseActivity {
 			dbManager.closeContentsDB();
 			// Map the study count onto the displayed stage number
 			int num;
-			// Worked numbers: n=10 shows 11, n=13 shows 13, n=25 shows 24, n=37 shows 35 and n=49
-			// shows 46, so each band of 12 loses one more.
-			if(n>48){
+			// Worked numbers: n=10 shows 11, n=13 shows 13, n=26 shows 25, n=37 shows 36 and n=50
+			// shows 48: each stage's 13 rows (12 chapters and the final) lose one more.
+			if(n>50){
 				num = n-3;
-			}else if(n>36){
+			}else if(n>37){
 				num = n-2;
 			}else if(n>24){
 				num = n-1;
@@ -400,7 +400,7 @@ public class ListeningStudySettingActivity extends UIBaseActivity {
 	}
 	
 	private void restore(){
-        Object retained = getLastNonConfigurationInstance();
+        Object retained = getLastCustomNonConfigurationInstance();
         if(retained != null) {
         	HashMap<String, Integer> map = (HashMap<String, Integer>) retained;
         	// A missing key makes map.get return null and this line throw.

@@ -324,7 +324,7 @@ public class MyWordActivity extends UIBaseActivity {
      * because unboxing a missing value throws NullPointerException.
      */
     private void restore() {
-        Object customData = getLastNonConfigurationInstance();
+        Object customData = getLastCustomNonConfigurationInstance();
 
         if (customData != null) {
             Map<String, Object> cd = (Map<String, Object>) customData;

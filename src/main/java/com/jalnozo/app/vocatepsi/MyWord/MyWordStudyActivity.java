@@ -87,12 +87,12 @@ public class MyWordStudyActivity extends UIBottomBtnActivity {
 			final int studyCount = dbManager.queryStudyCount(item[0],item[1]);
 			dbManager.closeContentsDB();
 
-			// Label number from study count, e.g. 50 gives 47, 40 gives 38, 30 gives 29, 20 gives
-			// 20 and 5 gives 6.
+			// Label number from study count (the row of tbl_stage, 13 a stage), e.g. 50 gives 48,
+			// 40 gives 38, 30 gives 29, 20 gives 20 and 5 gives 6.
 			repeatCount = 0;
-			if(studyCount > 48){
+			if(studyCount > 50){
 				repeatCount = studyCount-3;
-			}else if(studyCount > 36){
+			}else if(studyCount > 37){
 				repeatCount = studyCount-2;
 			}else if(studyCount > 24){
 				repeatCount = studyCount-1;

@@ -188,7 +188,7 @@ public class StyleMakeActivity extends UISetBasePortActivity implements Lockable
 		 // Each retained entry goes through dropListener at the end of the board, so the view and
 		 // myStyleList are both appended in the retained order.
 		 @SuppressWarnings("unchecked")
-		 ArrayList<StyleIndex> tmpStyleList= (ArrayList<StyleIndex>) getLastNonConfigurationInstance();
+		 ArrayList<StyleIndex> tmpStyleList= (ArrayList<StyleIndex>) getLastCustomNonConfigurationInstance();
 	        if (tmpStyleList != null) {
 		        ViewGroup mBoard = (ViewGroup)this.findViewById(R.id.pack);
 		        

@@ -180,7 +180,10 @@ public class FinishStudyActivity extends UIBaseActivity
 							// 읽기 쓰기 접근 대상 DB 오픈.
 							dbManager.openContentDB();
 
-							dbManager.setDelWord(valuesList.get(i + 1).getStage(), valuesList.get(i + 1).getChapter(), addWord.get(i));
+							// addWord holds word numbers: each is removed from the chapter of its row.
+							for (TestSet ts : valuesList)
+								if (ts.getNo() == addWord.get(i))
+									dbManager.setDelWord(ts.getStage(), ts.getChapter(), addWord.get(i));
 							// 읽기 쓰기 접근 대상 DB 닫기.
 							dbManager.closeContentsDB();
 						}

@@ -265,7 +265,7 @@ public class TepsMethod2Activity extends UIBaseActivity{
 	//화면이 전환되었을때 데이터를 새로 세팅함
 	private void restore() {
 	    // When nothing was retained, tactic stays at its field default of 0.
-	    final Object saved = getLastNonConfigurationInstance();
+	    final Object saved = getLastCustomNonConfigurationInstance();
 	    if(saved != null) {
 	        final HashMap<String, Integer> map = (HashMap<String, Integer>) saved;
 	        tactic = Integer.parseInt(map.get("tactic").toString());

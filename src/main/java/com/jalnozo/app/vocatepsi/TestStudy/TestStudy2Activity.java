@@ -849,8 +849,8 @@ public class TestStudy2Activity extends UIBottomBtnActivity implements OnTouchLi
 
 	private void restore() {
 		// This returns null on a fresh start, so the intent values and the new shuffle stand.
-		if (getLastNonConfigurationInstance() != null) {
-			Map<String, Object> map = (HashMap<String, Object>) getLastNonConfigurationInstance();
+		if (getLastCustomNonConfigurationInstance() != null) {
+			Map<String, Object> map = (HashMap<String, Object>) getLastCustomNonConfigurationInstance();
 
 			stage = Integer.parseInt(map.get("stage").toString());
 			chapter = Integer.parseInt(map.get("chapter").toString());

@@ -293,7 +293,7 @@ public class TestStudy3Activity extends UIBottomBtnActivity implements ViewTreeO
             randKeyList.add(lists.get(idx));
             lists.remove(idx);
         }
-        randomKey = rand.nextInt(randKeyList.size()-1);
+        randomKey = rand.nextInt(randKeyList.size());
     }
 
     private void setQuizSetting(boolean aniNSound){

@@ -70,7 +70,7 @@ public class ADExitActivity extends UIBaseActivity {
 
         // A new Retrofit instance is built on every call.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Utill.getBASE_URL())
+                .baseUrl(Utill.INSTANCE.getBASE_URL())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

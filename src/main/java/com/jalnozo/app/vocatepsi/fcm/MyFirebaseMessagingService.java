@@ -59,6 +59,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (mLink != null) {
             // Tapping the notification opens the routeName URI through ACTION_VIEW.
             intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(mLink));
+        } else {
+            // Without a routeName the tap opens the app.
+            intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         }
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Android 8.0 (API 26) and later need a channel. Creating the existing id "htepsi" again

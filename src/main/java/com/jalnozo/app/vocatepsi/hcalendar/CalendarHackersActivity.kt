@@ -43,7 +43,7 @@ class CalendarHackersActivity : BaseBindingAct<ActivityCalendarBinding>() {
         var STATUS_COLOR: String = "#000000"
     }
 
-    override val layoutId: Int = R.layout.activity_calendar
+    override fun getLayoutId(): Int = R.layout.activity_calendar
     private val mDayList: ArrayList<CalendarDayInfo> by lazy { ArrayList<CalendarDayInfo>() };
     private val calendarAdapter: CalendarAdapter by lazy { CalendarAdapter(viewModel) }
 
@@ -81,7 +81,7 @@ class CalendarHackersActivity : BaseBindingAct<ActivityCalendarBinding>() {
         // radius
         gd.cornerRadius = 20f
 
-        val calendarView = findViewById<View>(R.id.calendar)
+        val calendarView = findViewById<View>(R.id.calendar)!!
         calendarView.background = gd
 
         viewModel.startDay.value = Pref.getCalStartDay()
@@ -231,12 +231,12 @@ class CalendarHackersActivity : BaseBindingAct<ActivityCalendarBinding>() {
 
     private fun showAlarmDialog() {
         bottomMenuDialog = BottomSheetAlarmDialog.newInstance()
-        bottomMenuDialog?.setDialogClicks(object : BottomSheetAlarmDialog.Clicks {
+        bottomMenuDialog?.dialogClicks = object : BottomSheetAlarmDialog.Clicks {
             // After the alarm time is confirmed, the label is rebuilt from Pref.
             override fun confirmClick() {
                 updateTime()
             }
-        })
+        }
         bottomMenuDialog?.show(supportFragmentManager, "")
     }
 
@@ -275,6 +275,9 @@ class CalendarHackersActivity : BaseBindingAct<ActivityCalendarBinding>() {
      */
     private fun getCalendar(calendar: Calendar) {
         mDayList.clear()
+        // 달력 제목 (year/month are bound in activity_calendar)
+        viewModel.year.value = "${calendar.get(Calendar.YEAR)}년"
+        viewModel.month.value = "${calendar.get(Calendar.MONTH) + 1}월"
 
         // 이번달 1일의 요일
         var dayOfMonth = calendar.get(Calendar.DAY_OF_WEEK)

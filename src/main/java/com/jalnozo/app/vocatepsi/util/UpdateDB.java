@@ -45,7 +45,7 @@ public class UpdateDB {
         BufferedOutputStream mWriter = null;
 
         // An existing database file is kept as it is. Only the style data is checked and added.
-        file = new File("/data/data/" + packageName + "/databases/" + dbName);
+        file = activity.getDatabasePath(dbName);
         if (file.exists()) {
             DatabaseManager mContentsDB = (DatabaseManager) activity.getApplication();
             mContentsDB.openContentDB();
@@ -57,9 +57,7 @@ public class UpdateDB {
             try {
                 // The directory is created first, because createNewFile fails when the parent is
                 // missing.
-                file = new File("/data/data/" + packageName + "/databases/");
-                file.mkdirs();
-                file = new File("/data/data/" + packageName + "/databases/" + dbName);
+                file.getParentFile().mkdirs();
                 file.createNewFile();
 
                 // The asset has the same name as the database file and is copied byte for byte in

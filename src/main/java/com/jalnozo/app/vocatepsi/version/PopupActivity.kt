@@ -13,12 +13,14 @@ import android.text.method.LinkMovementMethod
 import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.view.Window
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.jalnozo.app.vocatepsi.R
 import com.jalnozo.app.vocatepsi.db.DatabaseManager
 import com.jalnozo.app.vocatepsi.util.MarketUtil
-import kotlinx.android.synthetic.main.activity_popup.*
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -31,6 +33,11 @@ class PopupActivity : AppCompatActivity() {
     var msg: String? = null
     lateinit var positive: String
     lateinit var negative: String
+    private val tv_msg by lazy { findViewById<TextView>(R.id.tv_msg)!! }
+    private val tv_title by lazy { findViewById<TextView>(R.id.tv_title)!! }
+    private val btn_ok by lazy { findViewById<Button>(R.id.btn_ok)!! }
+    private val btn_cancel by lazy { findViewById<Button>(R.id.btn_cancel)!! }
+    private val cb_today by lazy { findViewById<CheckBox>(R.id.cb_today)!! }
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
@@ -38,7 +45,7 @@ class PopupActivity : AppCompatActivity() {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         // Together with the empty onBackPressed, this means the popup can only be left through its
         // buttons.
-        isFinishOnTouchOutside = false
+        setFinishOnTouchOutside(false)
         setContentView(R.layout.activity_popup)
         init()
         initListener()
@@ -62,7 +69,7 @@ class PopupActivity : AppCompatActivity() {
         pref = getSharedPreferences("Pref", MODE_PRIVATE)
         editor = pref.edit()
         pInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
-        versionName = pInfo.versionName
+        versionName = pInfo.versionName!!
         tv_msg.movementMethod = ScrollingMovementMethod()
         // Each type uses a default message when the server sent a null or empty one.
         when (type) {
@@ -124,7 +131,7 @@ class PopupActivity : AppCompatActivity() {
                         // again.
                         Utill.TYPE_FORCE, Utill.TYPE_INSPECT -> {
                             val intent = Intent(Intent.ACTION_VIEW)
-                            intent.data = Uri.parse(MarketUtil.getMarketDownUrl())
+                            intent.data = Uri.parse(MarketUtil.marketDownUrl)
                             startActivity(intent)
                         }
                         Utill.TYPE_NOTICE -> {

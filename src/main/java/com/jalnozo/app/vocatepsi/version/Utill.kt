@@ -48,7 +48,7 @@ object Utill {
         editor = pref.edit()
         try {
             val pInfo = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_META_DATA)
-            val c_version = pInfo.versionName
+            val c_version = pInfo.versionName!!
             val inspect_version = versionRepo.inspect_version.split(".");
             val force_version = versionRepo.force_version.split(".");
             val current_version = c_version.split(".")

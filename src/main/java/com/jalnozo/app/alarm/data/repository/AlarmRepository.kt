@@ -19,7 +19,7 @@ class AlarmRepository private constructor(private val alarmDao : AlarmDao){
     }
 
     suspend fun deleteAlarms(items : List<Alarm>){
-        alarmDao.deleteAlarm(items)
+        alarmDao.deleteAlarm(items.toMutableList())
     }
 
     suspend fun updateAlarm(item: Alarm){

@@ -79,9 +79,10 @@ class AlarmModule(private val context: Context) {
 
         // Each receiver fire uses up one snooze repeat.
         if (isReceiver) --alarm.tempRepeatCount
-        // Stop without rescheduling when snoozes are exhausted and no weekday repeats, or when
-        // there is no snooze interval.
-        if ((alarm.tempRepeatCount < 0 && alarm.repeatDay == 0) || (isReceiver && alarm.repeatTime == 0)) {
+        // With no snooze interval the round ends at this fire.
+        if (isReceiver && alarm.repeatTime == 0) alarm.tempRepeatCount = -1
+        // Stop without rescheduling when snoozes are exhausted and no weekday repeats.
+        if (alarm.tempRepeatCount < 0 && alarm.repeatDay == 0) {
             return alarm
         }
 

@@ -5,9 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalnozo.app.alarm.data.model.Alarm
 import com.jalnozo.app.alarm.data.model.MenuEnum
-import com.jalnozo.app.alarm.data.model.defaultAlarm
+import com.jalnozo.app.alarm.data.model.getDefaultAlarm
 import com.jalnozo.app.alarm.data.repository.AlarmRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ class AlarmViewModel(
 
     private val _state = MutableStateFlow(AlarmViewState())
     private val _isEdit = MutableStateFlow(false)
-    private val _alarmItem = MutableStateFlow(defaultAlarm)
+    private val _alarmItem = MutableStateFlow(getDefaultAlarm())
 
     init {
         viewModelScope.launch {
@@ -186,7 +187,8 @@ class AlarmViewModel(
     }
 
     fun onSaveEvent() {
-        viewModelScope.launch(Dispatchers.IO) {
+        // NonCancellable: the screen finishes right after this call, which cancels viewModelScope.
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             // Saving always switches the alarm on. The id returned by the insert is stored before
             // scheduling, so nextAlarm gets the saved id.
             _alarmItem.value.tempRepeatCount = _alarmItem.value.repeatCount
@@ -197,6 +199,8 @@ class AlarmViewModel(
 
     fun onDeleteEvent(items: List<Alarm>) {
         viewModelScope.launch(Dispatchers.IO) {
+            // The deleted alarms' alarm clocks are cancelled too, or they would still fire.
+            items.forEach { alarmModule.releaseAlarm(it) }
             alarmRepository.deleteAlarms(items)
             _state.value.also {
                 val list = it.checks.toMutableList()

@@ -3,6 +3,7 @@ package com.jalnozo.app.alarm.ui.alarm
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.jalnozo.app.alarm.data.model.Alarm
 import com.jalnozo.app.alarm.util.InjectorUtils
 import kotlinx.coroutines.flow.first
 import java.util.Objects
@@ -14,7 +15,7 @@ class AlarmWorker(private val appContext: Context, private val workerParams: Wor
 
         // A missing ALARM_REQUEST_CODE reads as 0. A null first emission throws
         // NullPointerException, so the work ends in an exception rather than a Result.
-        val alarm = Objects.requireNonNull(repository.getAlarm(workerParams.inputData.getLong("ALARM_REQUEST_CODE", 0)).first(), "test")
+        val alarm = Objects.requireNonNull<Alarm>(repository.getAlarm(workerParams.inputData.getLong("ALARM_REQUEST_CODE", 0)).first(), "test")
         module.releaseAlarm(alarm)
 
         // 알람 데이터 업데이트

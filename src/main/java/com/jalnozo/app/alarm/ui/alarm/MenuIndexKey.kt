@@ -5,6 +5,6 @@ import com.jalnozo.app.alarm.data.model.Menu
 /**
  * Keys rows by position, so keys follow the index, not the item.
  */
-private object MenuIndexKey : (Int, Menu) -> Int {
+internal object MenuIndexKey : (Int, Menu) -> Int {
     override fun invoke(index: Int, item: Menu): Int = index
 }

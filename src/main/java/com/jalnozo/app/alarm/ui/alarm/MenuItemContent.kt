@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 
 import com.jalnozo.app.alarm.data.model.Menu
 import com.jalnozo.app.alarm.data.model.MenuEnum
-import com.jalnozo.app.alarm.ui.theme.Color_222222
-import com.jalnozo.app.alarm.ui.theme.Color_ededed
-import com.jalnozo.app.alarm.ui.theme.Color_parent_color
+import com.jalnozo.app.alarm.ui.theme.color_222222
+import com.jalnozo.app.alarm.ui.theme.color_ededed
+import com.jalnozo.app.alarm.ui.theme.color_parent_color
 import com.jalnozo.app.alarm.util.textDp
 
 class MenuItemContent(
@@ -49,7 +49,7 @@ class MenuItemContent(
                 modifier = Modifier
                     .align(Alignment.CenterStart)
                     .padding(start = 24.dp),
-                color = Color_222222,
+                color = color_222222,
                 fontSize = 15.textDp(LocalDensity.current),
             )
             // An item whose value is 0 never shows as checked, since its AND with any mask is 0.
@@ -76,7 +76,7 @@ class MenuItemContent(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .padding(end = 24.dp),
-                    colors = CheckboxDefaults.colors(Color_parent_color),
+                    colors = CheckboxDefaults.colors(color_parent_color),
                 )
             } else {
                 // Here the state holds a single value, and an item shows selected only when its
@@ -94,7 +94,7 @@ class MenuItemContent(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .padding(end = 24.dp),
-                    colors = RadioButtonDefaults.colors(Color_parent_color),
+                    colors = RadioButtonDefaults.colors(color_parent_color),
                 )
             }
             Divider(
@@ -102,7 +102,7 @@ class MenuItemContent(
                     .fillMaxWidth()
                     .height(1.dp)
                     .align(Alignment.BottomCenter),
-                color = Color_ededed,
+                color = color_ededed,
             )
         }
     }

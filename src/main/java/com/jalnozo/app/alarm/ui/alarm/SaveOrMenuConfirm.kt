@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.jalnozo.app.alarm.data.model.MenuEnum
 import kotlin.jvm.internal.Ref
 
-private class SaveOrMenuConfirm(
+internal class SaveOrMenuConfirm(
     private val alarmViewModel: AlarmViewModel,
     private val menuEnum: Ref.ObjectRef<MenuEnum>,
     private val tempMenuValue: Ref.IntRef,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.jalnozo.app.alarm.data.model.MenuEnum
 import kotlin.jvm.internal.Ref
 
-private class SoundIndexChange(
+internal class SoundIndexChange(
     private val tempMenuValue: Ref.IntRef,
     private val menuEnum: Ref.ObjectRef<MenuEnum>,
     private val alarmViewModel: AlarmViewModel,

@@ -6,7 +6,7 @@ import com.jalnozo.app.alarm.data.model.Alarm
 import com.jalnozo.app.alarm.data.model.MenuEnum
 import kotlin.jvm.internal.Ref
 
-private class StudyMenuAction(
+internal class StudyMenuAction(
     private val tempMenuValue: Ref.IntRef,
     private val data: State<Alarm>,
     private val menuEnum: Ref.ObjectRef<MenuEnum>,

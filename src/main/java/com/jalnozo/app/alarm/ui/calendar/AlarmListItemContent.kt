@@ -44,8 +44,8 @@ internal fun LazyItemScope.AlarmListItemContent(
     // header.
     CalendarList(
         calendarViewModel = calendarViewModel,
-        onSelect = CalendarListOnSelect(calendarViewModel, items),
-        onDeselect = CalendarListOnDeselect(calendarViewModel, items),
+        onNext = RepeatDaysNextAction(calendarViewModel, items),
+        onPrev = RepeatDaysPrevAction(calendarViewModel, items),
     )
 
     // 체크 버튼
@@ -56,7 +56,7 @@ internal fun LazyItemScope.AlarmListItemContent(
         Row(
             modifier = Modifier
                 .align(Alignment.CenterStart)
-                .clickable(onClick = AlarmCheckClickAction(isEdit, items, alarmViewModel))
+                .clickable(onClick = SelectAllOrEditAction(isEdit, items, alarmViewModel))
                 .padding(start = 25.dp, end = 25.dp, top = 10.dp, bottom = 14.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
@@ -86,7 +86,7 @@ internal fun LazyItemScope.AlarmListItemContent(
         Row(
             modifier = Modifier
                 .align(Alignment.CenterEnd)
-                .clickable(onClick = AlarmAddClickAction(isEdit, alarmViewModel, context))
+                .clickable(onClick = EditOrAddAction(isEdit, alarmViewModel, context))
                 .padding(start = 25.dp, end = 25.dp, top = 10.dp, bottom = 14.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top

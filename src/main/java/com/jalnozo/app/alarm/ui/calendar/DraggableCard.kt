@@ -250,5 +250,19 @@ fun DraggableItemView(
 @Composable
 fun PreviewCard() {
     PlanTheme {
+        DraggableItemView(
+            Modifier,
+            Alarm(0L, 0, 0, 0, 0, 0, 0, 0, 0, ""),
+            false,
+            false,
+            false,
+            false,
+            0.0f,
+            { },
+            { },
+            { },
+            { },
+            { },
+        )
     }
 }

@@ -25,8 +25,8 @@ class PopupModel {
     data class Popup(
         @SerializedName("PopupType") val popupType: String,
         @SerializedName("Content") val content: String,
-        @SerializedName("IsDisplayLimit") val IsDisplayLimit: Int,
-        @SerializedName("DisplayLimit") val DisplayLimit: String,
-        @SerializedName("AppPopupIdx") val AppPopupIdx: Int
+        @SerializedName("IsDisplayLimit") val isDisplayLimit: Int,
+        @SerializedName("DisplayLimit") val displayLimit: String,
+        @SerializedName("AppPopupIdx") val appPopupIdx: Int
     )
 }

@@ -30,7 +30,8 @@ class PushRepositoryImpl : PushRepository {
                 os,
                 token,
                 isUse,
-                isMarketingReceive
+                isMarketingReceive,
+                isNighttimeReceive
             )
         }
 

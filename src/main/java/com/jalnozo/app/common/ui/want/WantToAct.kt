@@ -242,11 +242,11 @@ class WantToAct : AppCompatActivity(), LifecycleOwner {
 
                 if (supportFragmentManager.findFragmentByTag("WantToMediaDialog") == null) {
                     WantToMediaDialog.newInstance(
-                            picture = {
+                            leftAction = {
                                 if (mediaType.value == FileUtil.MediaEnum.PICTURE) dispatchTakeCamera()
                                 else dispatchTakeVideo()
                             },
-                            gallery = {
+                            rightAction = {
                                 dispatchTakeGallery()
                             }
                     ).show(this@WantToAct.supportFragmentManager, "WantToMediaDialog")

@@ -3,8 +3,8 @@ package com.jalnozo.app.common.ui.want
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.jalnozo.app.common.data.model.WantToModel.FileCompressEnum
 import com.jalnozo.app.common.data.model.WantToModel.LectureInfo
@@ -56,7 +56,7 @@ class WantToViewModel : ViewModel() {
   val compressProgress = MutableLiveData(0) // 진행상태바
 
   val totalSize = MutableLiveData(0) // 파일의 총 크기
-  val totalSizeText: LiveData<String> = Transformations.map(totalSize) { size ->
+  val totalSizeText: LiveData<String> = totalSize.map { size ->
     val value = size?.toFloat() ?: return@map "0"
     // Bytes are shown in MB to one decimal place: 1,572,864 becomes 15 after ×10 and rounding,
     // then 1.5. A null or zero size shows "0".
@@ -163,7 +163,7 @@ class WantToViewModel : ViewModel() {
     mediaDialogEvent.call()
   }
 
-  fun getFirstStateItem(): UploadFile? {
+  val firstStateItem: UploadFile? get() {
     return datas.firstOrNull { it.compressState.value == FileCompressEnum.IDLE }
   }
 

@@ -26,7 +26,7 @@ class CalendarAdapter(private val calendarViewModel: CalendarViewModel) : Recycl
         fun bind(calendarDay: CalendarDayInfo) {
             binding.data = calendarDay
 
-            if (calendarDay.isInMonth) {
+            if (calendarDay.inMonth) {
                 binding.TEXTCALENDARDAY.setTextColor(Color.WHITE)
             } else {
                 binding.TEXTCALENDARDAY.setTextColor(Color.parseColor("#26000000"))

@@ -18,8 +18,7 @@ import com.jalnozo.app.vocatepsi.hcalendar.pref.Pref
 class BottomSheetAlarmDialog :
     BaseBindingBottomSheetDialogFrag<DialogAlarmBottomBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_alarm_bottom
+    override fun getLayoutId(): Int = R.layout.dialog_alarm_bottom
 
     /**
      * A plain field, so it is null after the fragment is recreated and confirm then only saves the
@@ -40,28 +39,28 @@ class BottomSheetAlarmDialog :
         // hour and minute need API 23. Older versions use the currentHour and currentMinute
         // accessors.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requireView().findViewById<TimePicker>(R.id.time_picker).hour = Pref.hour
-            requireView().findViewById<TimePicker>(R.id.time_picker).minute = Pref.minute
+            requireView().findViewById<TimePicker>(R.id.time_picker)!!.hour = Pref.getHour()
+            requireView().findViewById<TimePicker>(R.id.time_picker)!!.minute = Pref.getMinute()
         } else {
-            requireView().findViewById<TimePicker>(R.id.time_picker).currentHour = Pref.hour
-            requireView().findViewById<TimePicker>(R.id.time_picker).currentMinute = Pref.minute
+            requireView().findViewById<TimePicker>(R.id.time_picker)!!.currentHour = Pref.getHour()
+            requireView().findViewById<TimePicker>(R.id.time_picker)!!.currentMinute = Pref.getMinute()
         }
 
-        requireView().findViewById<TextView>(R.id.cancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.cancel)!!.setOnClickListener {
             dismiss()
         }
 
-        requireView().findViewById<TextView>(R.id.confirm).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.confirm)!!.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The time is saved before confirmClick so the callback reads the new Pref values.
                 Pref.setSaveTime(
-                    requireView().findViewById<TimePicker>(R.id.time_picker).hour,
-                    requireView().findViewById<TimePicker>(R.id.time_picker).minute
+                    requireView().findViewById<TimePicker>(R.id.time_picker)!!.hour,
+                    requireView().findViewById<TimePicker>(R.id.time_picker)!!.minute
                 )
             } else {
                 Pref.setSaveTime(
-                    requireView().findViewById<TimePicker>(R.id.time_picker).currentHour,
-                    requireView().findViewById<TimePicker>(R.id.time_picker).currentMinute
+                    requireView().findViewById<TimePicker>(R.id.time_picker)!!.currentHour,
+                    requireView().findViewById<TimePicker>(R.id.time_picker)!!.currentMinute
                 )
             }
 
@@ -89,7 +88,7 @@ class BottomSheetAlarmDialog :
             if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
                 dialog?.let { dialog ->
                     val bottomSheet =
-                        dialog.findViewById<View>(R.id.design_bottom_sheet)!!
+                        dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!
                     bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
                 // Peek height covers the whole content in landscape

@@ -8,9 +8,9 @@ import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jalnozo.app.vocatepsi.R
 import com.jalnozo.app.vocatepsi.hcalendar.pref.Pref
@@ -40,14 +40,14 @@ class CalendarViewModel(private val networkUtil: NetworkUtil, private var mConte
     val year = MutableLiveData<String>()    //선택된 년
     val month = MutableLiveData<String>()   //선택된 월
     val selectDay = SingleLiveEvent<Long>() //선택된 날
-    val reset = SingleLiveEvent<Any>()  //초기화 이벤트
+    val reset = SingleLiveEvent<Any?>()  //초기화 이벤트 (call() delivers null)
     val startDay = MutableLiveData<Long>()  //시작일
     val lastDay = MutableLiveData<Long>()   //종료일
 
     /**
      * 시작일
      */
-    val startDayText: LiveData<String> = Transformations.map(startDay) {
+    val startDayText: LiveData<String> = startDay.map {
         when {
             // 0 is the "no date" marker written by reset(), so it shows the select_date prompt;
             // any other value is formatted as a Korean date.
@@ -59,7 +59,7 @@ class CalendarViewModel(private val networkUtil: NetworkUtil, private var mConte
     /**
      * 끝나는날
      */
-    val lastDayText: LiveData<String> = Transformations.map(lastDay) {
+    val lastDayText: LiveData<String> = lastDay.map {
         when {
             // Same rule as startDayText: 0 shows the select_date prompt, other values are
             // formatted.
@@ -162,8 +162,8 @@ class CalendarViewModel(private val networkUtil: NetworkUtil, private var mConte
         // reset event.
         startDay.value = 0L
         lastDay.value = 0L
-        Pref.calStartDay = 0
-        Pref.calLastDay = 0
+        Pref.setCalStartDay(0)
+        Pref.setCalLastDay(0)
         reset.call()
     }
 
@@ -181,15 +181,15 @@ class CalendarViewModel(private val networkUtil: NetworkUtil, private var mConte
 
         // If the period starts in the future, the first alarm is on the start day, otherwise
         // today. AlarmManager delivers a time already past at once.
-        if (today.timeInMillis <= Pref.calStartDay)
-            today.timeInMillis = Pref.calStartDay
+        if (today.timeInMillis <= Pref.getCalStartDay())
+            today.timeInMillis = Pref.getCalStartDay()
 
-        today[Calendar.HOUR_OF_DAY] = Pref.hour
-        today[Calendar.MINUTE] = Pref.minute
+        today[Calendar.HOUR_OF_DAY] = Pref.getHour()
+        today[Calendar.MINUTE] = Pref.getMinute()
 
         // Request code 0 with FLAG_UPDATE_CURRENT replaces any earlier alarm. setupAlarm in the
         // receiver uses the same code, so alarms never stack.
-        val displayIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val displayIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 this still fires during Doze; older versions use plain set().
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, today.timeInMillis, displayIntent)
@@ -207,7 +207,7 @@ class CalendarViewModel(private val networkUtil: NetworkUtil, private var mConte
         // and code 0 used for scheduling is in this range.
         for (i in 0..39) {
             val intent = Intent(mContext, CalendarAlarmReceiver::class.java)
-            val pi = PendingIntent.getBroadcast(mContext, i, intent, 0)
+            val pi = PendingIntent.getBroadcast(mContext, i, intent, PendingIntent.FLAG_IMMUTABLE)
             am.cancel(pi)
         }
     }
@@ -216,7 +216,7 @@ class CalendarViewModel(private val networkUtil: NetworkUtil, private var mConte
      * 알람 유무를 서버로 전송
      */
     fun requestCheckYn(){
-        addDisposable(networkUtil.retrofit.pushAlarmCheck(if(Pref.check) "Y" else "N" , "h_toeic")
+        addDisposable(networkUtil.retrofit.pushAlarmCheck(if(Pref.getCheck()) "Y" else "N" , "h_toeic")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -224,7 +224,7 @@ class CalendarViewModel(private val networkUtil: NetworkUtil, private var mConte
                     // An empty body means success. Any non-empty body is passed on as the error
                     // message.
                     if(result.isEmpty()){
-                        Pref.isAlarmFirstSave = true
+                        Pref.setIsAlarmFirstSave(true)
                     } else {
                         _error.postValue(result)
                         FirebaseCrashlytics.getInstance().log("requestCheckYn fail() = ${it}")
@@ -243,7 +243,7 @@ class CalendarViewModel(private val networkUtil: NetworkUtil, private var mConte
      */
     class Factory(val networkUtil: NetworkUtil, val context: Application) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds a CalendarViewModel, whatever modelClass is asked for.
             return CalendarViewModel(networkUtil, context) as T
         }

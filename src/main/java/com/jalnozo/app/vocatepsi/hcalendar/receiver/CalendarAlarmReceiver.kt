@@ -56,18 +56,18 @@ class CalendarAlarmReceiver : BroadcastReceiver() {
             Pref.init(context)
 
             //알림음, 알림진동 정보 받기
-            val sound = Pref.sound
-            val vib = Pref.vib
+            val sound = Pref.getSound()
+            val vib = Pref.getVib()
 
             //알림 재설정
             setupAlarm(context)
             //화면이 실행되고있지 않을때 체크 알람 설정이되고, 알람 기기 설정 / 시간)분 설정된 후 알람 발송
-            if ((isRunningProcess(context) != context.packageName) && Pref.check && checkTimeAlarm() > 0) {
+            if ((isRunningProcess(context) != context.packageName) && Pref.getCheck() && checkTimeAlarm() > 0) {
                 val title = context.resources.getString(R.string.app_name)
                 val message = context.resources.getString(R.string.notification_message)
 
                 //알림을 선택하면 메인 메뉴 화면으로 이동
-                val pendingIntent = PendingIntent.getActivity(context, 111, Intent(context, MainMenuActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
+                val pendingIntent = PendingIntent.getActivity(context, 111, Intent(context, MainMenuActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 //알림 서비스
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -169,8 +169,8 @@ class CalendarAlarmReceiver : BroadcastReceiver() {
         val calendarDate=CalendarDate()
 
         val gregorianCalendarMillis = System.currentTimeMillis()
-        val setTimeHour = Pref.hour
-        val setTimeMinute = Pref.minute
+        val setTimeHour = Pref.getHour()
+        val setTimeMinute = Pref.getMinute()
 
         val currentTime = System.currentTimeMillis()
 
@@ -196,7 +196,7 @@ class CalendarAlarmReceiver : BroadcastReceiver() {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, CalendarAlarmReceiver::class.java)
 
-        val endDate = Calendar.getInstance().apply {timeInMillis = Pref.calLastDay}
+        val endDate = Calendar.getInstance().apply {timeInMillis = Pref.getCalLastDay()}
         val nowDate = Calendar.getInstance().apply {
             clear()
             set(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 0, 0, 0)
@@ -207,10 +207,10 @@ class CalendarAlarmReceiver : BroadcastReceiver() {
         if(endDate.timeInMillis > nowDate.timeInMillis) {
             // Next alarm is tomorrow at the saved hour and minute.
             nowDate.add(Calendar.DATE, 1)
-            nowDate[Calendar.HOUR_OF_DAY] = Pref.hour
-            nowDate[Calendar.MINUTE] = Pref.minute
+            nowDate[Calendar.HOUR_OF_DAY] = Pref.getHour()
+            nowDate[Calendar.MINUTE] = Pref.getMinute()
 
-            val displayIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val displayIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nowDate.timeInMillis, displayIntent)
             } else {

@@ -1,0 +1,5 @@
+package com.jalnozo.app.common.ui.want
+
+enum class RequestEnum {
+    COMPLETE, FAIL, SENDING
+}

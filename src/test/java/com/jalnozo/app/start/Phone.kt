@@ -1,0 +1,205 @@
+package com.jalnozo.app.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part of a phone, under Robolectric: it starts activities the way the system would (the launcher
+ * activity, then every activity the app starts), answers the permission prompt, and lets a user tap, type and go
+ * back. Used by the start driver and by the job tests.
+ */
+class Phone {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    init {
+        // the host's media player: every sound (a byte range of a media pack, or a raw tone) plays for 250 ms
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
+    }
+
+    val top: Activity get() = stack.last().get()
+
+    /** Starts the manifest's MAIN/LAUNCHER activity, as a launcher does. */
+    fun launch(): Phone {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo
+        return start(Intent(intent).setClassName(app, info.name))
+    }
+
+    /** Starts an activity of the app by class name (or intent), as the system would. */
+    fun start(name: String): Phone = start(Intent().setClassName(app, name))
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Phone {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        settle()
+        return this
+    }
+
+    /** Runs the main looper for a while of real time, so that work handed to other threads comes back. */
+    fun settle(millis: Long = 300): Phone {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            follow()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        follow()
+        return this
+    }
+
+    /** Brings up what the app started, and drops what it finished. */
+    private fun follow() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component?.packageName != app.packageName) {
+                println("(outside the app: $next)")
+                continue
+            }
+            if (stack.isNotEmpty() && !top.isFinishing) stack.last().pause().stop()
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(next.component!!.className) as Class<Activity>
+            stack.add(Robolectric.buildActivity(cls, next).setup())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        var changed = false
+        while (stack.isNotEmpty() && (top.isFinishing || top.isDestroyed)) {
+            val c = stack.removeAt(stack.size - 1)
+            if (!c.get().isDestroyed) c.pause().stop().destroy()
+            changed = true
+        }
+        if (changed && stack.isNotEmpty()) stack.last().restart().start().resume()
+    }
+
+    val ended: Boolean get() = stack.isEmpty()
+
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The windows on screen: the top activity, then its dialogs. */
+    private fun windows(): List<View> =
+        (if (ended) emptyList() else listOf(top.window.decorView)) + dialogs().map { it.window!!.decorView }
+
+    private fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun shown(v: View): Boolean {
+        var p: View? = v
+        while (p != null) {
+            if (p.visibility != View.VISIBLE) return false
+            p = p.parent as? View
+        }
+        return true
+    }
+
+    private fun composeNodes(): List<SemanticsNode> = windows().flatMap { w ->
+        views(w).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.toList()
+    }
+
+    private fun label(n: SemanticsNode): String =
+        (n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: "") +
+            (n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: "")
+
+    /** The texts on screen, dialogs included, in order. */
+    fun texts(): List<String> = windows().flatMap { w ->
+        views(w).filter { it is TextView && shown(it) && it.text.isNotBlank() }.map { (it as TextView).text.toString() }.toList()
+    } + composeNodes().map { label(it) }.filter { it.isNotBlank() }
+
+    fun find(idName: String): View {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        return windows().reversed().firstNotNullOfOrNull { w -> views(w).firstOrNull { it.id == id && id != 0 && shown(it) } }
+            ?: error("no view with id $idName on screen")
+    }
+
+    /** Taps a view by its id name, or else by its text (Compose: text or content description). */
+    fun tap(what: String): Phone {
+        val id = app.resources.getIdentifier(what, "id", app.packageName)
+        val view = (if (id != 0) runCatching { find(what) }.getOrNull() else null)
+            ?: windows().reversed().firstNotNullOfOrNull { w ->
+                views(w).firstOrNull { it is TextView && shown(it) && it.text.toString().trim() == what }
+            }
+        if (view != null) {
+            // a label inside a clickable card or row: the tap reaches the one that listens
+            var target: View? = view
+            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+            (target ?: view).performClick()
+        } else {
+            val node = composeNodes().firstOrNull { label(it).trim() == what } ?: error("nothing to tap: $what")
+            var n: SemanticsNode? = node
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("$what can't be tapped")
+        }
+        return settle()
+    }
+
+    fun type(idName: String, text: String): Phone {
+        (find(idName) as EditText).setText(text)
+        return settle()
+    }
+
+    /** Answers the system permission prompt of the top activity. */
+    fun permissions(allow: Boolean): Phone {
+        val request = shadowOf(top).lastRequestedPermission ?: error("no permission prompt")
+        if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        else shadowOf(app).denyPermissions(*request.requestedPermissions)
+        val results = request.requestedPermissions.map {
+            if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        }.toIntArray()
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        return settle()
+    }
+
+    fun back(): Phone {
+        val dialog = dialogs().lastOrNull()
+        if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
+        return settle()
+    }
+
+    /** Draws the screen (the top activity, its dialogs over it) into a PNG. */
+    fun screenshot(file: File) {
+        if (ended) return
+        val root = top.window.decorView
+        val w = root.width.coerceAtLeast(1)
+        val h = root.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        root.draw(canvas)
+        for (d in dialogs()) {
+            val v = d.window!!.decorView
+            canvas.save()
+            canvas.translate(((w - v.width) / 2).toFloat(), ((h - v.height) / 2).toFloat())
+            v.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
