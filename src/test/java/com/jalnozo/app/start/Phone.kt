@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
@@ -39,6 +40,9 @@ class Phone {
     init {
         // the host's media player: every sound (a byte range of a media pack, or a raw tone) plays for 250 ms
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
+        // frames come as the clock moves, as on a phone: an endless animation (the main menu's arrow) then can't keep
+        // the looper busy for ever
+        ShadowChoreographer.setPaused(true)
     }
 
     val top: Activity get() = stack.last().get()
@@ -50,6 +54,10 @@ class Phone {
         val info = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo
         return start(Intent(intent).setClassName(app, info.name))
     }
+
+    /** From the launcher to the main menu as a first-time user: the server's notice, the permission notes and
+     *  prompt (allowed), push consent (approved). */
+    fun throughStart(): Phone = launch().settle(1000).tap("확인").tap("확인").permissions(true).tap("승인")
 
     /** Starts an activity of the app by class name (or intent), as the system would. */
     fun start(name: String): Phone = start(Intent().setClassName(app, name))
