@@ -5,7 +5,8 @@
  *                               GET v1/hisApp/popup (computed from popupConfig: maintenance, forced or recommended
  *                               update, notices), POST v1/hisApp/apptoken/regist, PUT v1/hisApp/apptoken/modify,
  *                               POST v1/hisApp/push/setup (kept per UUID in devices()), GET v1/hisApp/recommendBanner,
- *                               POST v1/hisApp/push/alarmCheck (study-plan alarm on/off, kept in alarmChecks())
+ *                               POST v1/hisApp/push/alarmCheck (study-plan alarm on/off, kept in alarmChecks(); answers
+ *                               200 with an empty body, which CalendarViewModel.requestCheckYn takes as success)
  *   www.app-vendor.example      the inquiry: ?m=cs&a=cs_counsel_api (form, kept in inquiries()) and
  *                               ?m=cs&a=cs_counsel_file_api (multipart upload_files[], kept in uploads(), answers its file_uid)
  *   www.appvendor.example       ?m=app&a=exit_banner&resolution= (exit banner JSON) and its image /banner/exit_*.png;
@@ -279,7 +280,7 @@ public final class StubServer {
                 return;
             case "push/alarmCheck":
                 alarmChecks.add(f);
-                json(ex, 200, envelope("200", "success", Map.of("checkYn", String.valueOf(f.get("checkYn")))));
+                send(ex, 200, "text/plain", new byte[0]);
                 return;
             default:
                 json(ex, 404, envelope("404", "not found", null));

@@ -18,6 +18,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +45,8 @@ class Phone {
         // frames come as the clock moves, as on a phone: an endless animation (the main menu's arrow) then can't keep
         // the looper busy for ever
         ShadowChoreographer.setPaused(true)
+        // what the manifest's androidx.startup provider does on a phone
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     val top: Activity get() = stack.last().get()

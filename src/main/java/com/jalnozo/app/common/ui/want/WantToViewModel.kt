@@ -65,10 +65,10 @@ class WantToViewModel : ViewModel() {
 
   val requestEvent = SingleLiveEvent<Pair<RequestEnum, String>>()
 
-  val refreshEvent = SingleLiveEvent<Any>()
+  val refreshEvent = SingleLiveEvent<Any?>()
 
   // Show dialog media
-  val mediaDialogEvent = SingleLiveEvent<Any>()
+  val mediaDialogEvent = SingleLiveEvent<Any?>()
 
   // Show dialog 단일 parent file delete
   val deleteSingleDialogEvnet = SingleLiveEvent<UploadFile>()

@@ -1,0 +1,114 @@
+package com.jalnozo.app.vocatepsi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ImageView;
+
+import com.jalnozo.app.common.util.PreferenceManager;
+import com.jalnozo.app.start.Phone;
+import com.jalnozo.app.vocatepsi.ad.ADExitActivity;
+import com.jalnozo.app.vocatepsi.db.DatabaseManager;
+import com.jalnozo.stubs.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Jobs 1 and 2: the start from the launcher, and the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private StubServer server;
+	private final DatabaseManager app = (DatabaseManager) RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		DatabaseManager.b_showBanner = false; // a new process shows the main banner once
+	}
+
+	@After
+	public void tearDown() {
+		server.popupConfig.maintenance = false;
+	}
+
+	/** Job 1: database installed, server notice, permissions, push consent, main menu. */
+	@Test
+	public void startOpensMainMenu() {
+		Phone phone = new Phone().launch().settle(1000);
+		assertTrue(phone.texts().contains("공지사항"));
+		assertTrue(phone.texts().contains(server.popupConfig.notices.get(0).content));
+		phone.tap("확인");
+		assertTrue(phone.texts().contains("필수적"));
+		phone.tap("확인").permissions(true);
+		assertTrue(phone.texts().contains("알림"));
+		phone.tap("승인");
+
+		assertTrue(phone.getTop() instanceof MainMenuActivity);
+		assertTrue(app.pref_Load_PushAgree() && app.pref_Load_Push_AD());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hackers2.db3").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery("SELECT count(*) FROM tbl_stage", null)) {
+			c.moveToFirst();
+			assertEquals(65, c.getInt(0));
+		}
+		db.close();
+	}
+
+	/** Job 2: a study day counted, the network notice, the push token on the server, the banner; back shows the
+	 *  exit banner from the server and ends the app. */
+	@Test
+	public void mainMenuRegistersTokenAndExitsThroughBanner() {
+		Phone phone = new Phone().throughStart().settle(1000);
+		assertTrue(phone.texts().contains(app.getString(R.string.dialog_network_warning)));
+		app.openContentDB();
+		assertEquals(1, app.getTotalDay());
+		app.closeContentsDB();
+
+		SharedPreferences pref = new PreferenceManager(app).getPreference();
+		Map<String, String> device = server.devices().get(pref.getString("PREF_PUSH_UUID", ""));
+		assertNotNull(device);
+		assertEquals(pref.getString("PREF_PUSH_TOKEN", "-"), device.get("token"));
+		assertEquals(app.mAPP_CODE, device.get("appCode"));
+
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MainMenuActivity.DialogBox_Banner);
+		phone.tap("btnclose").settle(4000); // the notices close themselves
+		phone.back().settle(2000);
+		assertTrue(phone.getTop() instanceof ADExitActivity);
+		assertTrue(server.requests().stream().anyMatch(r -> r.contains("a=exit_banner")));
+		assertTrue(server.requests().stream().anyMatch(r -> r.contains("/banner/exit_")));
+		assertNotNull(((ImageView) phone.find("img")).getDrawable());
+		phone.back();
+		assertTrue(phone.getEnded());
+	}
+
+	/** A denied essential permission stops the start at the settings prompt. */
+	@Test
+	public void deniedPermissionShowsSettingsPrompt() {
+		Phone phone = new Phone().launch().settle(1000).tap("확인").tap("확인").permissions(false);
+		assertTrue(phone.getTop() instanceof IntroActivity);
+		assertTrue(phone.texts().contains("예시단어장을 사용하려면 저장소, 전화 접근 권한이 필요합니다."));
+		phone.tap("취소");
+		assertTrue(phone.getEnded());
+	}
+
+	/** Under maintenance the app closes after the server's popup. */
+	@Test
+	public void maintenanceClosesAfterPopup() {
+		server.popupConfig.maintenance = true;
+		Phone phone = new Phone().launch().settle(1000);
+		assertTrue(phone.texts().contains("임시점검 공지"));
+		assertTrue(phone.texts().contains(server.popupConfig.maintenanceMessage));
+		phone.tap("확인");
+		assertTrue(phone.getEnded());
+	}
+}
