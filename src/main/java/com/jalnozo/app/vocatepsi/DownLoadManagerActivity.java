@@ -286,6 +286,7 @@ public class DownLoadManagerActivity extends AppCompatActivity
 					long filesize = file.length(); // 이어받기 시작 위치
 
             input = HttpClient.getInputStream("http://media.example/app/VocaTepsI/" + aurl[i], filesize);
+            if (input == null) throw new SocketException(); // no answer from the media server: the timeout dialog
             output = new FileOutputStream(filePath, true); // 파일 이어쓰기
 
 					while((count = input.read(buffer)) != -1)

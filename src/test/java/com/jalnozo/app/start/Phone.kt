@@ -2,17 +2,21 @@ package com.jalnozo.app.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Environment
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,15 +24,20 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The host's part of a phone, under Robolectric: it starts activities the way the system would (the launcher
@@ -45,11 +54,31 @@ class Phone {
         // frames come as the clock moves, as on a phone: an endless animation (the main menu's arrow) then can't keep
         // the looper busy for ever
         ShadowChoreographer.setPaused(true)
-        // what the manifest's androidx.startup provider does on a phone
+        // what the manifest's androidx.startup provider does on a phone; each test is a new process, so one left
+        // from an earlier test (bound to its application) is dropped
+        if (WorkManager.isInitialized() && WorkManagerImpl.getInstance()?.applicationContext != app)
+            for (f in listOf("sDelegatedInstance", "sDefaultInstance")) WorkManagerImpl::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        // the host keeps one main thread for all tests but drops its queue after each: Compose's dispatchers of that
+        // thread may still wait on a message dropped so, and would run nothing more; a new process starts them afresh
+        val ui = AndroidUiDispatcher::class.java
+        val thread = (ui.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).get()
+        val main = (ui.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).takeIf { it.isInitialized() }?.value
+        for (d in listOf(thread, main).map { (it as? CoroutineContext)?.get(ContinuationInterceptor) }.filterNotNull())
+            for (f in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) ui.getDeclaredField(f).apply { isAccessible = true }.set(d, false)
+        // Retrofit hands its callbacks to the main thread where java.vm.name is Dalvik, as on a phone
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+        // the phone's storage: mounted, 1 GB free
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144)
     }
 
     val top: Activity get() = stack.last().get()
+
+    /** The intents the app sent outside itself (browser, store, system settings), in order. */
+    val outside = ArrayList<Intent>()
 
     /** Starts the manifest's MAIN/LAUNCHER activity, as a launcher does. */
     fun launch(): Phone {
@@ -61,7 +90,7 @@ class Phone {
 
     /** From the launcher to the main menu as a first-time user: the server's notice, the permission notes and
      *  prompt (allowed), push consent (approved). */
-    fun throughStart(): Phone = launch().settle(1000).tap("확인").tap("확인").permissions(true).tap("승인")
+    fun throughStart(): Phone = launch().tap("확인").tap("확인").permissions(true).tap("승인")
 
     /** Starts an activity of the app by class name (or intent), as the system would. */
     fun start(name: String): Phone = start(Intent().setClassName(app, name))
@@ -75,10 +104,13 @@ class Phone {
     }
 
     /** Runs the main looper for a while of real time, so that work handed to other threads comes back. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun settle(millis: Long = 300): Phone {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Compose measures and lays out when the screen is drawn, which the host does not do: as its test rule does
+            if (!ended) windows().forEach { w -> views(w).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() } }
             follow()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -91,27 +123,40 @@ class Phone {
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
             if (next.component?.packageName != app.packageName) {
+                outside.add(next)
                 println("(outside the app: $next)")
                 continue
             }
-            if (stack.isNotEmpty() && !top.isFinishing) stack.last().pause().stop()
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(next.component!!.className) as Class<Activity>
+            // FLAG_ACTIVITY_SINGLE_TOP: the same activity on top, if it stays, gets the intent instead of a new one
+            if (next.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 && stack.isNotEmpty() && top.javaClass == cls && !top.isFinishing) {
+                stack.last().newIntent(next)
+                continue
+            }
+            if (stack.isNotEmpty() && !top.isDestroyed) stack.last().pause().stop()
             stack.add(Robolectric.buildActivity(cls, next).setup())
             shadowOf(Looper.getMainLooper()).idle()
         }
-        var changed = false
-        while (stack.isNotEmpty() && (top.isFinishing || top.isDestroyed)) {
-            val c = stack.removeAt(stack.size - 1)
-            if (!c.get().isDestroyed) c.pause().stop().destroy()
-            changed = true
+        // what the app finished goes, wherever it stands (only the top one is still resumed)
+        val before = stack.lastOrNull()
+        for (c in stack.filter { it.get().isFinishing || it.get().isDestroyed }) {
+            stack.remove(c)
+            if (c.get().isDestroyed) continue
+            if (c === before) c.pause().stop()
+            c.destroy()
         }
-        if (changed && stack.isNotEmpty()) stack.last().restart().start().resume()
+        if (stack.isNotEmpty() && stack.last() !== before) stack.last().restart().start().resume()
     }
 
     val ended: Boolean get() = stack.isEmpty()
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** The dialogs on screen: those of the top activity (or of none); another's are behind it or went with it. */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { d ->
+        var c = d.context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        d.isShowing && (c !is Activity || (!ended && c === top))
+    }
 
     /** The windows on screen: the top activity, then its dialogs. */
     private fun windows(): List<View> =
@@ -152,6 +197,7 @@ class Phone {
 
     /** Taps a view by its id name, or else by its text (Compose: text or content description). */
     fun tap(what: String): Phone {
+        await(what)
         val id = app.resources.getIdentifier(what, "id", app.packageName)
         val view = (if (id != 0) runCatching { find(what) }.getOrNull() else null)
             ?: windows().reversed().firstNotNullOfOrNull { w ->
@@ -169,6 +215,14 @@ class Phone {
             n?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("$what can't be tapped")
         }
         return settle()
+    }
+
+    /** Waits (up to [millis] of real time, as a user would) until a view of that id name or text is on screen. */
+    @JvmOverloads
+    fun await(what: String, millis: Long = 5000): Phone {
+        val end = System.currentTimeMillis() + millis
+        while (runCatching { find(what) }.isFailure && what !in texts().map { it.trim() } && System.currentTimeMillis() < end) settle(100)
+        return this
     }
 
     fun type(idName: String, text: String): Phone {
@@ -190,8 +244,16 @@ class Phone {
 
     fun back(): Phone {
         val dialog = dialogs().lastOrNull()
-        if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
+        if (dialog != null) dialog.onBackPressed()
+        // the back key as the phone sends it, so that an activity's onKeyDown sees it
+        else for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
         return settle()
+    }
+
+    /** Closes the dialogs on screen with back, the top one first (a dialog that back can't close stays). */
+    fun closeDialogs(): Phone {
+        repeat(10) { if (dialogs().isNotEmpty()) back() }
+        return this
     }
 
     /** Draws the screen (the top activity, its dialogs over it) into a PNG. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.jalnozo.app.common.util.PreferenceManager;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 1 and 2: the start from the launcher, and the main menu. */
@@ -45,16 +47,16 @@ public class StartTest {
 	/** Job 1: database installed, server notice, permissions, push consent, main menu. */
 	@Test
 	public void startOpensMainMenu() {
-		Phone phone = new Phone().launch().settle(1000);
-		assertTrue(phone.texts().contains("공지사항"));
+		Phone phone = new Phone().launch().await("공지사항");
 		assertTrue(phone.texts().contains(server.popupConfig.notices.get(0).content));
 		phone.tap("확인");
-		assertTrue(phone.texts().contains("필수적"));
+		assertTrue(phone.texts().contains("앱 접근 권한 안내"));
 		phone.tap("확인").permissions(true);
 		assertTrue(phone.texts().contains("알림"));
 		phone.tap("승인");
 
 		assertTrue(phone.getTop() instanceof MainMenuActivity);
+		assertTrue(phone.texts().stream().anyMatch(t -> t.contains("푸시 알림 수신")));
 		assertTrue(app.pref_Load_PushAgree() && app.pref_Load_Push_AD());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hackers2.db3").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery("SELECT count(*) FROM tbl_stage", null)) {
@@ -62,12 +64,15 @@ public class StartTest {
 			assertEquals(65, c.getInt(0));
 		}
 		db.close();
+		phone.closeDialogs(); // banner and notices, so that their timers end with the test
+		assertTrue(phone.getTop() instanceof MainMenuActivity);
 	}
 
 	/** Job 2: a study day counted, the network notice, the push token on the server, the banner; back shows the
 	 *  exit banner from the server and ends the app. */
 	@Test
 	public void mainMenuRegistersTokenAndExitsThroughBanner() {
+		int before = server.requests().size();
 		Phone phone = new Phone().throughStart().settle(1000);
 		assertTrue(phone.texts().contains(app.getString(R.string.dialog_network_warning)));
 		app.openContentDB();
@@ -81,12 +86,15 @@ public class StartTest {
 		assertEquals(app.mAPP_CODE, device.get("appCode"));
 
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MainMenuActivity.DialogBox_Banner);
-		phone.tap("btnclose").settle(4000); // the notices close themselves
-		phone.back().settle(2000);
+		phone.tap("btnclose").closeDialogs().back().settle(1000);
 		assertTrue(phone.getTop() instanceof ADExitActivity);
-		assertTrue(server.requests().stream().anyMatch(r -> r.contains("a=exit_banner")));
-		assertTrue(server.requests().stream().anyMatch(r -> r.contains("/banner/exit_")));
-		assertNotNull(((ImageView) phone.find("img")).getDrawable());
+		ImageView img = (ImageView) phone.find("img");
+		for (int i = 0; i < 100 && img.getDrawable() == null; i++) phone.settle(100); // Glide loads in the background
+		List<String> requests = server.requests().subList(before, server.requests().size());
+		assertTrue(requests.stream().anyMatch(r -> r.contains("a=exit_banner")));
+		assertTrue(requests.stream().anyMatch(r -> r.contains("/banner/exit_")));
+		Drawable banner = img.getDrawable();
+		assertTrue(banner.getIntrinsicWidth() > banner.getIntrinsicHeight()); // the server's wide banner, not the square error art
 		phone.back();
 		assertTrue(phone.getEnded());
 	}
@@ -94,7 +102,7 @@ public class StartTest {
 	/** A denied essential permission stops the start at the settings prompt. */
 	@Test
 	public void deniedPermissionShowsSettingsPrompt() {
-		Phone phone = new Phone().launch().settle(1000).tap("확인").tap("확인").permissions(false);
+		Phone phone = new Phone().launch().tap("확인").tap("확인").permissions(false);
 		assertTrue(phone.getTop() instanceof IntroActivity);
 		assertTrue(phone.texts().contains("예시단어장을 사용하려면 저장소, 전화 접근 권한이 필요합니다."));
 		phone.tap("취소");
@@ -105,8 +113,7 @@ public class StartTest {
 	@Test
 	public void maintenanceClosesAfterPopup() {
 		server.popupConfig.maintenance = true;
-		Phone phone = new Phone().launch().settle(1000);
-		assertTrue(phone.texts().contains("임시점검 공지"));
+		Phone phone = new Phone().launch().await("임시점검 공지");
 		assertTrue(phone.texts().contains(server.popupConfig.maintenanceMessage));
 		phone.tap("확인");
 		assertTrue(phone.getEnded());

@@ -170,7 +170,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
             getMakePaths();
             if(paths.size() > 0){
                 // step back to the start of the previous word block
-                idx -= (((listeningWord + listeningInter + listeningExam) - (idx%(listeningWord + listeningInter + listeningExam))));
+                idx -= (((listeningWord + listeningInter + listeningExam) + (idx%(listeningWord + listeningInter + listeningExam))));
                 // Near the start the subtraction can go below zero, so the position is clamped to
                 // the first clip.
                 if(idx < 0){

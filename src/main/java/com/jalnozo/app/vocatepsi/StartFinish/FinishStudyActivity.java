@@ -239,6 +239,7 @@ public class FinishStudyActivity extends UIBaseActivity
 
 			listContent.addView(item);
 		}
+		addWord = adapter.getAddWord();
 	}
 
 	public void dbUpdate()

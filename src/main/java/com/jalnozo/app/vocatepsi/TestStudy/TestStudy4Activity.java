@@ -102,12 +102,12 @@ public class TestStudy4Activity extends UIBottomBtnActivity {
 					isThrowEvent = true;
 					timerProgressBar.cancel();
 					timerProgressBar.setProgress(0);
+					++answerCount;
 					// testIdx only advances while more questions remain; the last question goes to
 					// done() after the same 500 ms pause.
 					if (testIdx < maxCount - 1) {
 						answerYNI.setVisibility(View.VISIBLE);
 						answerYNI.setBackgroundResource(R.drawable.test_blank_o);
-						++answerCount;
 						++testIdx;
 						mHandler.postDelayed(nextQuizSpeed, 500);
 					} else {

@@ -55,7 +55,7 @@ object MenuModel {
         // Without isAmPm the prefix is empty, but the format string still adds its own leading
         // space.
         val htitle = if(isAmPm) {
-            if(hour<13) "오전 " else "오후 "
+            if(hour<12) "오전 " else "오후 "
         } else ""
 
         // Hour 15 and minute 5 give "3:05", because hour%12 is 3 and the minute is zero-padded;

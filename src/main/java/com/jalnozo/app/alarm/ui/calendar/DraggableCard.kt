@@ -185,7 +185,7 @@ fun DraggableItemView(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         //오전 오후표기.
                         Text(
-                            text = if (item.timeHour < 13) "오전" else "오후",
+                            text = if (item.timeHour < 12) "오전" else "오후",
                             modifier = Modifier.padding(end = 8.dp),
                             color = if(isSwitch) color_222222 else color_bbbbbb,
                             fontSize = textDp(14, LocalDensity.current)
