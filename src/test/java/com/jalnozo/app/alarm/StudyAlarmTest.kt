@@ -2,6 +2,8 @@ package com.jalnozo.app.alarm
 
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,12 +16,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
 import com.jalnozo.app.alarm.data.model.Alarm
-import com.jalnozo.app.alarm.data.model.DateEnum
 import com.jalnozo.app.alarm.ui.alarm.AlarmModule
 import com.jalnozo.app.alarm.ui.calendar.CalendarAct
-import com.jalnozo.app.alarm.ui.calendar.CalendarViewModel
 import com.jalnozo.app.alarm.util.InjectorUtils
 import com.jalnozo.app.start.Phone
 import com.jalnozo.app.vocatepsi.IntroActivity
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.util.Calendar
 import java.util.SimpleTimeZone
 import java.util.TimeZone
@@ -45,6 +45,7 @@ import java.util.TimeZone
  *  firing; the rule that times the next one. The phone's clock reads 07:30 (local time). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StudyAlarmTest {
     private val app = RuntimeEnvironment.getApplication()
     private val repo = InjectorUtils.provideAlarmRepository(app)
@@ -124,6 +125,26 @@ class StudyAlarmTest {
         return p.settle(1000)
     }
 
+    /** The days the month card shows marked: a day's circle, beside its number, drawn lighter than the card but not
+     *  white (today). */
+    private fun markedOnScreen(p: Phone): List<Int> {
+        val root = p.top.window.decorView
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val dp = app.resources.displayMetrics.density
+        return nodes(p).filter { text(it).matches(Regex("\\d{1,2}")) }.filter {
+            val c = it.boundsInRoot.center
+            val circle = screen.getPixel((c.x - 10 * dp).toInt(), c.y.toInt())
+            circle != screen.getPixel((c.x - 18 * dp).toInt(), c.y.toInt()) && circle != android.graphics.Color.WHITE
+        }.map { text(it).toInt() }
+    }
+
+    /** The days of weekly() to mark: its days after today, up to the end of the month's last week. */
+    private fun weeklyDays(): List<Int> {
+        val toEnd = Calendar.getInstance().let { it.getActualMaximum(Calendar.DATE) - it.get(Calendar.DATE) }
+        return (1..toEnd + 6 - (today + toEnd) % 7).filter { it % 7 == 0 || it % 7 == 2 }
+            .map { Calendar.getInstance().apply { add(Calendar.DATE, it) }.get(Calendar.DATE) }
+    }
+
     /** Adds an alarm in AlarmAct as a user: each menu opened from its value, a choice ticked, 저장 to close it. */
     private fun add(p: Phone, hour: Int, minute: Int, sound: String?, days: List<String>, snooze: String?, study: String, name: String) {
         p.tap("추가")
@@ -163,13 +184,7 @@ class StudyAlarmTest {
         // passed today: the next of its days; still to come today: today
         assertEquals(listOf(at(0, 12, 5), at(2, 6, 45)), clocks())
         assertEquals(at(0, 12, 5), nextClock())
-        val marked = ViewModelProvider(phone.top as CalendarAct)[CalendarViewModel::class.java].datas.value
-            .filter { it.dateState == DateEnum.SELECT }.map { it.day }
-        // marked: its days after today, up to the end of the month's last week
-        val toEnd = Calendar.getInstance().let { it.getActualMaximum(Calendar.DATE) - it.get(Calendar.DATE) }
-        val expected = (1..toEnd + 6 - (today + toEnd) % 7).filter { it % 7 == 0 || it % 7 == 2 }
-            .map { Calendar.getInstance().apply { add(Calendar.DATE, it) }.get(Calendar.DATE) }
-        assertEquals(expected, marked)
+        assertEquals(weeklyDays(), markedOnScreen(phone))
     }
 
     /** Switched off, an alarm's clock is cancelled and its days unmarked; switched on, it is set again. */
@@ -178,11 +193,11 @@ class StudyAlarmTest {
         val a = save(weekly())
         save(oneShot())
         val phone = openPlan()
+        assertEquals(weeklyDays(), markedOnScreen(phone)) // from the first show
         tapBeside(phone, "단어 30개").settle(500)
         assertEquals(-1, alarms().first { it.id == a.id }.tempRepeatCount)
         assertEquals(listOf(at(0, 12, 5)), clocks())
-        val calendar = ViewModelProvider(phone.top as CalendarAct)[CalendarViewModel::class.java]
-        assertTrue(calendar.datas.value.none { it.dateState == DateEnum.SELECT })
+        assertTrue(markedOnScreen(phone).isEmpty())
 
         tapBeside(phone, "단어 30개").settle(500)
         assertEquals(2, alarms().first { it.id == a.id }.tempRepeatCount)
