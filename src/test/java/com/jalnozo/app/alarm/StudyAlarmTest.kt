@@ -125,6 +125,12 @@ class StudyAlarmTest {
         return p.settle(1000)
     }
 
+    /** The days the month card shows marked, once they are [days] (waiting for them up to 5 s, as a user would). */
+    private fun assertMarked(p: Phone, days: List<Int>) {
+        for (i in 0..50) if (markedOnScreen(p) != days) p.settle(100)
+        assertEquals(days, markedOnScreen(p))
+    }
+
     /** The days the month card shows marked: a day's circle, beside its number, drawn lighter than the card but not
      *  white (today). */
     private fun markedOnScreen(p: Phone): List<Int> {
@@ -184,7 +190,7 @@ class StudyAlarmTest {
         // passed today: the next of its days; still to come today: today
         assertEquals(listOf(at(0, 12, 5), at(2, 6, 45)), clocks())
         assertEquals(at(0, 12, 5), nextClock())
-        assertEquals(weeklyDays(), markedOnScreen(phone))
+        assertMarked(phone, weeklyDays())
     }
 
     /** Switched off, an alarm's clock is cancelled and its days unmarked; switched on, it is set again. */
@@ -193,11 +199,11 @@ class StudyAlarmTest {
         val a = save(weekly())
         save(oneShot())
         val phone = openPlan()
-        assertEquals(weeklyDays(), markedOnScreen(phone)) // from the first show
+        assertMarked(phone, weeklyDays()) // from the first show
         tapBeside(phone, "단어 30개").settle(500)
         assertEquals(-1, alarms().first { it.id == a.id }.tempRepeatCount)
         assertEquals(listOf(at(0, 12, 5)), clocks())
-        assertTrue(markedOnScreen(phone).isEmpty())
+        assertMarked(phone, emptyList())
 
         tapBeside(phone, "단어 30개").settle(500)
         assertEquals(2, alarms().first { it.id == a.id }.tempRepeatCount)

@@ -2,17 +2,27 @@ package com.jalnozo.app.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
@@ -25,6 +35,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,8 +53,9 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * The host's part of a phone, under Robolectric: it starts activities the way the system would (the launcher
- * activity, then every activity the app starts), answers the permission prompt, and lets a user tap, type and go
- * back. Used by the start driver and by the job tests.
+ * activity, then every activity the app starts, following its intent flags), answers the permission prompt, and lets a
+ * user touch, drag, type and go back, as the gallery hand back a file and Google's service deliver a push. Used by the
+ * start driver and by the job tests.
  */
 class Phone {
     private val app = RuntimeEnvironment.getApplication()
@@ -92,28 +105,63 @@ class Phone {
      *  prompt (allowed), push consent (approved). */
     fun throughStart(): Phone = launch().tap("확인").tap("확인").permissions(true).tap("승인")
 
-    /** Starts an activity of the app by class name (or intent), as the system would. */
-    fun start(name: String): Phone = start(Intent().setClassName(app, name))
-
-    @Suppress("UNCHECKED_CAST")
-    fun start(intent: Intent): Phone {
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
-        settle()
-        return this
+    /** Starts a registered activity by class name (in full, or its end: "StartFinish.StudyPreviewActivity") with
+     *  extras "key=value" (a whole number is an int, true or false a boolean, else a string), as the system would. */
+    fun start(name: String, vararg extras: String): Phone {
+        val registered = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
+        val intent = Intent().setClassName(app, registered.firstOrNull { it == name || it.endsWith(".$name") } ?: error("no activity $name"))
+        for (e in extras) e.substringAfter('=').let { v ->
+            v.toIntOrNull()?.let { intent.putExtra(e.substringBefore('='), it) } ?: v.toBooleanStrictOrNull()?.let { intent.putExtra(e.substringBefore('='), it) }
+                ?: intent.putExtra(e.substringBefore('='), v)
+        }
+        return start(intent)
     }
 
-    /** Runs the main looper for a while of real time, so that work handed to other threads comes back. */
+    fun start(intent: Intent): Phone {
+        open(intent)
+        return settle()
+    }
+
+    /** Brings up an activity of the app as the system does: CLEAR_TOP (the same activity again, unless SINGLE_TOP)
+     *  and REORDER_TO_FRONT reach one already in the task; SINGLE_TOP one on top. */
+    @Suppress("UNCHECKED_CAST")
+    private fun open(next: Intent) {
+        val cls = Class.forName(next.component!!.className) as Class<Activity>
+        val flags = next.flags
+        val at = stack.indexOfLast { it.get().javaClass == cls && !it.get().isFinishing }
+        if (at >= 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            stack.drop(at + 1).forEach { it.get().finish() }
+            if (flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) return stack[at].newIntent(next).let { }
+            stack[at].get().finish()
+        } else if (at >= 0 && flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0) {
+            if (!top.isDestroyed) stack.last().pause().stop()
+            stack.add(stack.removeAt(at).newIntent(next))
+            stack.last().restart().start().resume()
+            return
+        }
+        // FLAG_ACTIVITY_SINGLE_TOP: the same activity on top, if it stays, gets the intent instead of a new one
+        if (flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 && stack.isNotEmpty() && top.javaClass == cls && !top.isFinishing) {
+            stack.last().newIntent(next)
+            return
+        }
+        if (stack.isNotEmpty() && !top.isDestroyed) stack.last().pause().stop()
+        stack.add(Robolectric.buildActivity(cls, next).setup())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper for a while of real time, and at least as long on the phone's clock, so that work handed
+     *  to other threads comes back. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun settle(millis: Long = 300): Phone {
         val end = System.currentTimeMillis() + millis
+        val clock = SystemClock.uptimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Compose measures and lays out when the screen is drawn, which the host does not do: as its test rule does
             if (!ended) windows().forEach { w -> views(w).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() } }
             follow()
             Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clock)
         follow()
         return this
     }
@@ -127,16 +175,7 @@ class Phone {
                 println("(outside the app: $next)")
                 continue
             }
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(next.component!!.className) as Class<Activity>
-            // FLAG_ACTIVITY_SINGLE_TOP: the same activity on top, if it stays, gets the intent instead of a new one
-            if (next.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 && stack.isNotEmpty() && top.javaClass == cls && !top.isFinishing) {
-                stack.last().newIntent(next)
-                continue
-            }
-            if (stack.isNotEmpty() && !top.isDestroyed) stack.last().pause().stop()
-            stack.add(Robolectric.buildActivity(cls, next).setup())
-            shadowOf(Looper.getMainLooper()).idle()
+            open(next)
         }
         // what the app finished goes, wherever it stands (only the top one is still resumed)
         val before = stack.lastOrNull()
@@ -195,25 +234,77 @@ class Phone {
             ?: error("no view with id $idName on screen")
     }
 
-    /** Taps a view by its id name, or else by its text (Compose: text or content description). */
-    fun tap(what: String): Phone {
-        await(what)
+    /** The views on screen by id name, or else by text, the top window's first. */
+    private fun all(what: String): List<View> {
         val id = app.resources.getIdentifier(what, "id", app.packageName)
-        val view = (if (id != 0) runCatching { find(what) }.getOrNull() else null)
-            ?: windows().reversed().firstNotNullOfOrNull { w ->
-                views(w).firstOrNull { it is TextView && shown(it) && it.text.toString().trim() == what }
-            }
-        if (view != null) {
-            // a label inside a clickable card or row: the tap reaches the one that listens
-            var target: View? = view
-            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
-            (target ?: view).performClick()
-        } else {
-            val node = composeNodes().firstOrNull { label(it).trim() == what } ?: error("nothing to tap: $what")
-            var n: SemanticsNode? = node
+        return windows().reversed().flatMap { w -> views(w).filter { it.id == id && id != 0 && shown(it) }.toList() }.ifEmpty {
+            windows().reversed().flatMap { w -> views(w).filter { it is TextView && shown(it) && it.text.toString().trim() == what }.toList() }
+        }
+    }
+
+    /** The view by id name, or else by text, or else the Compose node by text or content description, on screen;
+     *  "what#n" is the n-th of those. */
+    private fun target(what: String): Any {
+        val n = what.substringAfterLast('#').toIntOrNull()
+        val name = if (n == null) what else what.substringBeforeLast('#')
+        await(name)
+        return all(name).getOrNull((n ?: 1) - 1) ?: composeNodes().filter { label(it).trim() == name }.getOrNull((n ?: 1) - 1)
+            ?: error("not on screen: $what")
+    }
+
+    /** Where a finger goes on a view or node: the window it is in, and its centre in that window. */
+    private fun point(target: Any): Pair<View, PointF> {
+        if (target is SemanticsNode) return (target.root as RootForTest as View).rootView to target.boundsInWindow.center.let { PointF(it.x, it.y) }
+        val v = target as View
+        for (i in 0 until 40) if (v.width == 0) settle(50) // its first layout
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true) // a user scrolls it into sight
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        return v.rootView to PointF(at[0] + v.width / 2f, at[1] + v.height / 2f)
+    }
+
+    /** A finger on the screen: put down at the first point, moved through the others, lifted at the last; through
+     *  the window it is in, as the touch screen sends it (touch listeners, clicks, disabled views as on a phone). */
+    private fun finger(window: View, path: List<PointF>) {
+        val callback: Window.Callback = if (window === top.window.decorView) top else dialogs().first { it.window!!.decorView === window }
+        val screen = IntArray(2).also { window.getLocationOnScreen(it) }
+        val down = SystemClock.uptimeMillis()
+        path.forEachIndexed { i, p ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; path.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x + screen[0], p.y + screen[1], 0)
+            event.offsetLocation(-screen[0].toFloat(), -screen[1].toFloat())
+            callback.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+    }
+
+    /** Taps by id name, or else by text (Compose: text or content description, tapped through its semantics);
+     *  "what#n" taps the n-th of those on screen. A view gets a finger's touch, down and up at its centre. */
+    fun tap(what: String): Phone {
+        val target = target(what)
+        if (target is SemanticsNode) {
+            var n: SemanticsNode? = target
             while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
             n?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("$what can't be tapped")
-        }
+        } else point(target).let { (window, at) -> finger(window, listOf(at, at)) }
+        return settle()
+    }
+
+    /** A finger put down on "what" and moved by (dx, dy) dp, then lifted (a swipe, a wheel turned). */
+    fun drag(what: String, dx: Float, dy: Float): Phone {
+        val (window, from) = point(target(what))
+        val d = app.resources.displayMetrics.density
+        return drag(window, from, PointF(from.x + dx * d, from.y + dy * d))
+    }
+
+    /** A finger put down on "what" and lifted over "onto" (drag and drop). */
+    fun drag(what: String, onto: String): Phone {
+        val (window, from) = point(target(what))
+        return drag(window, from, point(target(onto)).second)
+    }
+
+    private fun drag(window: View, from: PointF, to: PointF): Phone {
+        finger(window, (0..10).map { PointF(from.x + (to.x - from.x) * it / 10, from.y + (to.y - from.y) * it / 10) } + to)
         return settle()
     }
 
@@ -225,10 +316,52 @@ class Phone {
         return this
     }
 
+    /** Types into a field by id name, or with none named into the focused one (where the keyboard is). */
     fun type(idName: String, text: String): Phone {
-        (find(idName) as EditText).setText(text)
+        ((if (idName.isEmpty()) focused() else find(idName)) as EditText).setText(text)
         return settle()
     }
+
+    private fun focused(): View = windows().reversed().firstNotNullOfOrNull { it.findFocus() } ?: error("no field has the focus")
+
+    /** The keyboard's action key (Done, or the field's own action) on the focused field. */
+    fun done(): Phone {
+        val field = focused() as TextView
+        field.onEditorAction((field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED }
+            ?: EditorInfo.IME_ACTION_DONE)
+        return settle()
+    }
+
+    private var picked = 0
+
+    /** Answers the app's waiting request for a picture or video with a file, as the gallery does (a content uri of
+     *  it), or the camera (the file written where the app asked). */
+    fun pick(file: File): Phone {
+        val request = shadowOf(top).nextStartedActivityForResult ?: error("nothing waits for a file")
+        val output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        val uri = output ?: Uri.parse("content://media/external/file/${++picked}")
+        if (output != null) top.contentResolver.openOutputStream(output)!!.use { it.write(file.readBytes()) }
+        else shadowOf(top.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        return settle(1500)
+    }
+
+    /** Hands a push to the app's messaging service as Google's service does, on a worker thread: "title", "message"
+     *  and "image" make its notification part, any other key is data (e.g. "routeName"). */
+    fun push(data: Map<String, String>): Phone {
+        val bundle = Bundle()
+        for ((k, v) in data) bundle.putString(if (k in listOf("title", "message", "image")) "gcm.notification." + k.replace("message", "body") else k, v)
+        val name = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .first().serviceInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get()
+        Thread { service.onMessageReceived(RemoteMessage(bundle)) }.apply { start(); join(20000) }
+        return settle()
+    }
+
+    /** The notifications the app has posted: title, then text. */
+    fun notifications(): List<String> = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        .map { "${shadowOf(it).contentTitle} | ${shadowOf(it).contentText}" }
 
     /** Answers the system permission prompt of the top activity. */
     fun permissions(allow: Boolean): Phone {
@@ -260,6 +393,7 @@ class Phone {
     fun screenshot(file: File) {
         if (ended) return
         val root = top.window.decorView
+        for (i in 0 until 40) if (root.width == 0) settle(50) // a new screen's first frame
         val w = root.width.coerceAtLeast(1)
         val h = root.height.coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)

@@ -10,16 +10,22 @@ import java.io.File
 /**
  * The start: launches the launcher activity under Robolectric with the replacement server running, then runs the
  * user's steps (-Dsteps="step; step; ..." or -Dsteps=@file, one step a line). After each step it prints the top
- * activity and the texts on screen, and writes target/screens/NN.png. Steps:
- *   tap:<id name or text>   type:<id name>=<text>   allow   deny   back   wait:<ms>   start:<activity class>
+ * activity, the texts on screen, the notifications and what the replacement server was sent, and writes target/screens/NN.png. Steps:
+ *   tap:<id name or text>[#n]   drag:<what>=<dx>,<dy> (dp)   drag:<what>=><onto>   type:<id name>=<text> (no id
+ *   name: the focused field)   done   allow   deny   back   wait:<ms>   start:<activity class> <key>=<value> ...
+ *   pick:<file>   push:<key>=<value>&<key>=<value> (title, message, image, routeName)
  * Run it with the README's start command; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartDriver {
+    private lateinit var server: StubServer
+    private var heard = 0
+    private var received = 0
+
     @Test
     fun run() {
-        StubServer.start()
+        server = StubServer.start()
         val given = System.getProperty("steps", "").trim()
         val steps = (if (given.startsWith("@")) File(given.substring(1)).readLines() else given.split(';'))
             .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
@@ -31,12 +37,19 @@ class StartDriver {
                 val (verb, arg) = if (':' in step) step.substringBefore(':') to step.substringAfter(':') else step to ""
                 when (verb) {
                     "tap" -> phone.tap(arg)
+                    "drag" -> arg.substringAfter('=').let { to ->
+                        if (to.startsWith(">")) phone.drag(arg.substringBefore('='), to.substring(1))
+                        else phone.drag(arg.substringBefore('='), to.substringBefore(',').toFloat(), to.substringAfter(',').toFloat())
+                    }
                     "type" -> phone.type(arg.substringBefore('='), arg.substringAfter('='))
+                    "done" -> phone.done()
                     "allow" -> phone.permissions(true)
                     "deny" -> phone.permissions(false)
                     "back" -> phone.back()
                     "wait" -> phone.settle(arg.toLong())
-                    "start" -> phone.start(if ('.' in arg) arg else "com.jalnozo.app.vocatepsi.$arg")
+                    "start" -> arg.trim().split(Regex(" +")).let { phone.start(it[0], *it.drop(1).toTypedArray()) }
+                    "pick" -> phone.pick(File(arg))
+                    "push" -> phone.push(arg.split('&').associate { it.substringBefore('=') to it.substringAfter('=') })
                     else -> error("unknown step: $step")
                 }
             }
@@ -55,6 +68,11 @@ class StartDriver {
         }
         println("   top: ${phone.top.javaClass.name}")
         phone.texts().forEach { println("   | ${it.replace('\n', ' ')}") }
+        phone.notifications().forEach { println("   notification: $it") }
+        server.requests().drop(heard).forEach { println("   server: $it") }
+        heard = server.requests().size
+        server.uploads().values.flatten().drop(received).forEach { println("   server got: ${it.fileName} (${it.contentType}, ${it.bytes.size} bytes)") }
+        received = server.uploads().values.sumOf { it.size }
         val png = File(dir, "%02d.png".format(n))
         runCatching { phone.screenshot(png) }.onSuccess { println("   screen: $png") }
             .onFailure { println("   no screen: $it") }

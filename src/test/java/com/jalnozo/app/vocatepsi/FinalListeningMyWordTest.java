@@ -182,7 +182,8 @@ public class FinalListeningMyWordTest {
 		db.openContentDB();
 		assertEquals(0, db.getMyWordCount());
 		db.closeContentsDB();
-		p.start(new Intent(app, StudyPreviewActivity.class).putExtra("stage", 1).putExtra("chapter", 2));
+		// back to the main menu (the word-book study goes), then the preview, as from the map
+		p.back().start(new Intent(app, StudyPreviewActivity.class).putExtra("stage", 1).putExtra("chapter", 2));
 		assertTrue(p.texts().containsAll(asList("purchase", "구매하다", "merchandise", "상품")));
 		p.tap("mode_study_auto_on");
 		assertTrue(p.getTop() instanceof ChapterStudy1Activity);

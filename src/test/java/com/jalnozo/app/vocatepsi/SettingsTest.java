@@ -77,7 +77,7 @@ public class SettingsTest {
 		phone = chapter(phone.tap("이전").tap("이전"));
 		assertEquals(1, CustomTheme.themeIndex);
 		assertEquals(0, ((ColorDrawable) phone.find("study_main_layout").getBackground()).getAlpha());
-		phone.tap("학습 메뉴").tap("짝맞추기");
+		phone.tap("학습 메뉴").settle(600).tap("짝맞추기"); // the menu bar settles on the current style first
 		assertTrue(phone.getTop() instanceof TestStudy1Activity);
 		assertEquals(2000, ((ProgressBar) phone.find("progressBar")).getMax());
 		assertFalse(played.contains(button));
@@ -126,11 +126,11 @@ public class SettingsTest {
 	/** A chosen style set is kept and a chapter runs it; choosing my own set while it is empty keeps one on the screen. */
 	@Test
 	public void chosenStyleSetRunsChapter() throws IOException {
-		Phone phone = settings().tap("학습 스타일 설정").tap("style3").tap("이전");
+		Phone phone = settings().tap("학습 스타일 설정").tap("나만의 스타일").tap("이전");
 		assertTrue(phone.texts().contains(app.getString(R.string.studySetting_dialog_mystylesetting)));
 		assertTrue(phone.tap(app.getString(android.R.string.ok)).getTop() instanceof StyleSettingActivity);
 
-		phone = chapter(phone.tap("style2").tap("이전").tap("이전"));
+		phone = chapter(phone.tap("스타일 2").tap("이전").tap("이전"));
 		assertTrue(phone.getTop() instanceof ChapterStudy1Activity);
 		assertEquals(View.VISIBLE, phone.find("ke_main").getVisibility());
 		assertEquals(View.GONE, phone.getTop().findViewById(R.id.ek_main).getVisibility());
