@@ -290,6 +290,13 @@ class Phone {
         return settle()
     }
 
+    /** A finger's tap at a point of the top window, in dp (as read off its screen). */
+    fun tapAt(x: Float, y: Float): Phone {
+        val d = app.resources.displayMetrics.density
+        finger(windows().last(), listOf(PointF(x * d, y * d), PointF(x * d, y * d)))
+        return settle()
+    }
+
     /** A finger put down on "what" and moved by (dx, dy) dp, then lifted (a swipe, a wheel turned). */
     fun drag(what: String, dx: Float, dy: Float): Phone {
         val (window, from) = point(target(what))

@@ -11,7 +11,7 @@ import java.io.File
  * The start: launches the launcher activity under Robolectric with the replacement server running, then runs the
  * user's steps (-Dsteps="step; step; ..." or -Dsteps=@file, one step a line). After each step it prints the top
  * activity, the texts on screen, the notifications and what the replacement server was sent, and writes target/screens/NN.png. Steps:
- *   tap:<id name or text>[#n]   drag:<what>=<dx>,<dy> (dp)   drag:<what>=><onto>   type:<id name>=<text> (no id
+ *   tap:<id name or text>[#n]   tap:@<x>,<y> (dp)   drag:<what>=<dx>,<dy> (dp)   drag:<what>=><onto>   type:<id name>=<text> (no id
  *   name: the focused field)   done   allow   deny   back   wait:<ms>   start:<activity class> <key>=<value> ...
  *   pick:<file>   push:<key>=<value>&<key>=<value> (title, message, image, routeName)
  * Run it with the README's start command; the normal test run leaves it out.
@@ -36,7 +36,8 @@ class StartDriver {
             show(phone, i + 1, step, dir) {
                 val (verb, arg) = if (':' in step) step.substringBefore(':') to step.substringAfter(':') else step to ""
                 when (verb) {
-                    "tap" -> phone.tap(arg)
+                    "tap" -> if (arg.startsWith("@")) phone.tapAt(arg.substring(1).substringBefore(',').toFloat(), arg.substringAfter(',').toFloat())
+                        else phone.tap(arg)
                     "drag" -> arg.substringAfter('=').let { to ->
                         if (to.startsWith(">")) phone.drag(arg.substringBefore('='), to.substring(1))
                         else phone.drag(arg.substringBefore('='), to.substringBefore(',').toFloat(), to.substringAfter(',').toFloat())
