@@ -131,7 +131,10 @@ class Phone {
         val at = stack.indexOfLast { it.get().javaClass == cls && !it.get().isFinishing }
         if (at >= 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
             stack.drop(at + 1).forEach { it.get().finish() }
-            if (flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) return stack[at].newIntent(next).let { }
+            if (flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+                stack[at].newIntent(next)
+                return
+            }
             stack[at].get().finish()
         } else if (at >= 0 && flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0) {
             if (!top.isDestroyed) stack.last().pause().stop()
@@ -267,6 +270,8 @@ class Phone {
     private fun finger(window: View, path: List<PointF>) {
         val callback: Window.Callback = if (window === top.window.decorView) top else dialogs().first { it.window!!.decorView === window }
         val screen = IntArray(2).also { window.getLocationOnScreen(it) }
+        // a finger touches what the screen shows: its frame is drawn first (a scroll still animating ends in it)
+        window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         val down = SystemClock.uptimeMillis()
         path.forEachIndexed { i, p ->
             val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; path.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
