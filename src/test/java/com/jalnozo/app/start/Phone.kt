@@ -110,9 +110,10 @@ class Phone {
     fun start(name: String, vararg extras: String): Phone {
         val registered = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
         val intent = Intent().setClassName(app, registered.firstOrNull { it == name || it.endsWith(".$name") } ?: error("no activity $name"))
-        for (e in extras) e.substringAfter('=').let { v ->
-            v.toIntOrNull()?.let { intent.putExtra(e.substringBefore('='), it) } ?: v.toBooleanStrictOrNull()?.let { intent.putExtra(e.substringBefore('='), it) }
-                ?: intent.putExtra(e.substringBefore('='), v)
+        for (e in extras) {
+            val key = e.substringBefore('=')
+            val v = e.substringAfter('=')
+            v.toIntOrNull()?.let { intent.putExtra(key, it) } ?: v.toBooleanStrictOrNull()?.let { intent.putExtra(key, it) } ?: intent.putExtra(key, v)
         }
         return start(intent)
     }
@@ -250,9 +251,9 @@ class Phone {
     private fun target(what: String): Any {
         val n = what.substringAfterLast('#').toIntOrNull()
         val name = if (n == null) what else what.substringBeforeLast('#')
+        val i = (n ?: 1) - 1
         await(name)
-        return all(name).getOrNull((n ?: 1) - 1) ?: composeNodes().filter { label(it).trim() == name }.getOrNull((n ?: 1) - 1)
-            ?: error("not on screen: $what")
+        return all(name).getOrNull(i) ?: composeNodes().filter { label(it).trim() == name }.getOrNull(i) ?: error("not on screen: $what")
     }
 
     /** Where a finger goes on a view or node: the window it is in, and its centre in that window. */
@@ -298,7 +299,8 @@ class Phone {
     /** A finger's tap at a point of the top window, in dp (as read off its screen). */
     fun tapAt(x: Float, y: Float): Phone {
         val d = app.resources.displayMetrics.density
-        finger(windows().last(), listOf(PointF(x * d, y * d), PointF(x * d, y * d)))
+        val at = PointF(x * d, y * d)
+        finger(windows().last(), listOf(at, at))
         return settle()
     }
 
