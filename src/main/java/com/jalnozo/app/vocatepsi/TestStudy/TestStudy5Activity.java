@@ -420,12 +420,12 @@ public class TestStudy5Activity extends UIBottomBtnActivity implements View.OnCl
 		if (i_result == 0) {
 			hint.setText(testList.get(testIdx).getWordKor());
 		} else {
-			// The fake meaning is drawn from indexes 0 to 9, and the loop redraws until the index
-			// differs from testIdx, so it is never taken from the current entry.
-			int i_word = random.nextInt(10);
+			// The fake meaning is drawn from the words of testList, and the loop redraws until the
+			// index differs from testIdx, so it is never taken from the current entry.
+			int i_word = random.nextInt(testList.size());
 			String fakeWord = testList.get(i_word).getWordKor();
 			while (testIdx == i_word) {
-				i_word = random.nextInt(10);
+				i_word = random.nextInt(testList.size());
 				fakeWord = testList.get(i_word).getWordKor();
 			}
 			hint.setText(fakeWord);
