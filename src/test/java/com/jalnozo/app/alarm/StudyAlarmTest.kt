@@ -89,7 +89,7 @@ class StudyAlarmTest {
     private fun weekly() = Alarm(0, 6, 45, 5, days(0, 2), 5, 2, 2, 2, "단어 30개")
     private fun oneShot() = Alarm(0, 12, 5, 0, 0, 0, 0, 0, 4, "복습하기")
 
-    private fun openPlan(): Phone = Phone().throughStart().tap("study_type_setting").tap("학습 플랜 (알람)")
+    private fun openPlan(): Phone = Phone().throughStart().closeDialogs().tap("study_type_setting").tap("학습 플랜 (알람)")
         .also { assertTrue(it.top is CalendarAct) }
 
     // Compose, as the phone's screen holds it
@@ -157,7 +157,7 @@ class StudyAlarmTest {
         // the time (now, e.g. "오전  7:30") opens the sheet with the time picker
         nodes(p).first { text(it).startsWith("오") && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         all(p.settle(1000).top.window.decorView, TimePicker::class.java).single().apply { this.hour = hour; this.minute = minute }
-        p.tap("확인")
+        p.drag("시간 설정", 0f, -400f).tap("확인") // the sheet pulled up to its buttons
         if (sound != null) tapBeside(p.tap("해커스톡 CM송"), sound).tap("저장") // the choice plays as a preview
         if (days.isNotEmpty()) p.tap("반복없음").also { days.forEach { d -> tapBeside(p, d) } }.tap("저장")
         if (snooze != null) {

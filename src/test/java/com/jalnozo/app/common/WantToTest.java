@@ -58,7 +58,7 @@ public class WantToTest {
 
     @Test
     public void filledFormWithTwoPhotosReachesTheServer() throws Exception {
-        Phone phone = new Phone().throughStart().tap("불편사항 신고");
+        Phone phone = new Phone().throughStart().closeDialogs().tap("불편사항 신고");
         assertTrue(phone.getTop() instanceof WantToAct);
         phone.type("edit_name", "홍길동").type("edit_email", "gildong").tap("categoty_email").tap("gmail.com");
         phone.tap("categoty_question").tap("오류 신고");

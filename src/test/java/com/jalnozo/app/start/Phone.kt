@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Point
 import android.graphics.PointF
 import android.graphics.Rect
 import android.net.Uri
@@ -17,17 +18,19 @@ import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -249,76 +252,93 @@ class Phone {
     /** The view by id name, or else by text, or else the Compose node by text or content description, on screen;
      *  "what#n" is the n-th of those. */
     private fun target(what: String): Any {
-        val n = what.substringAfterLast('#').toIntOrNull()
+        val n = what.substringAfterLast('#', "").toIntOrNull()
         val name = if (n == null) what else what.substringBeforeLast('#')
         val i = (n ?: 1) - 1
         await(name)
-        return all(name).getOrNull(i) ?: composeNodes().filter { label(it).trim() == name }.getOrNull(i) ?: error("not on screen: $what")
+        return all(name).getOrNull(i) ?: composeNodes().filter { label(it).trim() == name && !it.boundsInWindow.isEmpty }.getOrNull(i) ?: error("not on screen: $what")
     }
 
-    /** Where a finger goes on a view or node: the window it is in, and its centre in that window. */
-    private fun point(target: Any): Pair<View, PointF> {
-        if (target is SemanticsNode) return (target.root as RootForTest as View).rootView to target.boundsInWindow.center.let { PointF(it.x, it.y) }
+    /** Where the system puts a window on the screen: by its gravity (the activity's fills the screen, a dialog's is
+     *  centred unless it says otherwise). */
+    private fun origin(window: View): Point {
+        val lp = window.layoutParams as? WindowManager.LayoutParams ?: return Point()
+        val m = app.resources.displayMetrics
+        val at = Rect()
+        Gravity.apply(lp.gravity, window.width, window.height, Rect(0, 0, m.widthPixels, m.heightPixels), lp.x, lp.y, at)
+        return Point(at.left, at.top)
+    }
+
+    /** Where a finger goes on a view or node: its centre, on the screen. */
+    private fun point(target: Any): PointF {
+        if (target is SemanticsNode) return origin((target.root as RootForTest as View).rootView).let { o ->
+            target.boundsInWindow.center.let { PointF(o.x + it.x, o.y + it.y) }
+        }
         val v = target as View
         for (i in 0 until 40) if (v.width == 0) settle(50) // its first layout
-        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true) // a user scrolls it into sight
+        frame(v.rootView) // a user sees the screen (a scroll still animating ends in it)
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true) // scrolls it into sight
         val at = IntArray(2).also { v.getLocationInWindow(it) }
-        return v.rootView to PointF(at[0] + v.width / 2f, at[1] + v.height / 2f)
+        val o = origin(v.rootView)
+        return PointF(o.x + at[0] + v.width / 2f, o.y + at[1] + v.height / 2f)
     }
 
-    /** A finger on the screen: put down at the first point, moved through the others, lifted at the last; through
-     *  the window it is in, as the touch screen sends it (touch listeners, clicks, disabled views as on a phone). */
-    private fun finger(window: View, path: List<PointF>) {
-        val callback: Window.Callback = if (window === top.window.decorView) top else dialogs().first { it.window!!.decorView === window }
-        val screen = IntArray(2).also { window.getLocationOnScreen(it) }
-        // a finger touches what the screen shows: its frame is drawn first (a scroll still animating ends in it)
+    /** Draws a window's frame as the screen shows it (a scroll still animating ends in it). */
+    private fun frame(window: View) =
         window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+
+    /** A finger on the screen: put down at the first point, moved through the others, lifted at the last. As the
+     *  touch screen sends it, it goes to the top window that holds the point or keeps every touch (a modal dialog,
+     *  which gets those outside it too), and through it to touch listeners, clicks, disabled views as on a phone. */
+    private fun finger(path: List<PointF>) {
+        val window = windows().reversed().first { w ->
+            val flags = (w.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
+            val o = origin(w)
+            flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 && (flags and WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL == 0
+                || Rect(o.x, o.y, o.x + w.width, o.y + w.height).contains(path[0].x.toInt(), path[0].y.toInt()))
+        }
+        val callback: Window.Callback = if (window === top.window.decorView) top else dialogs().first { it.window!!.decorView === window }
+        val o = origin(window)
+        frame(window) // a finger touches what the screen shows
         val down = SystemClock.uptimeMillis()
         path.forEachIndexed { i, p ->
             val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; path.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x + screen[0], p.y + screen[1], 0)
-            event.offsetLocation(-screen[0].toFloat(), -screen[1].toFloat())
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x, p.y, 0)
+            event.offsetLocation(-o.x.toFloat(), -o.y.toFloat())
             callback.dispatchTouchEvent(event)
             event.recycle()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         }
     }
 
-    /** Taps by id name, or else by text (Compose: text or content description, tapped through its semantics);
-     *  "what#n" taps the n-th of those on screen. A view gets a finger's touch, down and up at its centre. */
+    /** Taps by id name, or else by text (Compose: text or content description, found through its semantics);
+     *  "what#n" taps the n-th of those on screen. A finger's touch, down and up at its centre. */
     fun tap(what: String): Phone {
-        val target = target(what)
-        if (target is SemanticsNode) {
-            var n: SemanticsNode? = target
-            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-            n?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("$what can't be tapped")
-        } else point(target).let { (window, at) -> finger(window, listOf(at, at)) }
+        val at = point(target(what))
+        finger(listOf(at, at))
         return settle()
     }
 
-    /** A finger's tap at a point of the top window, in dp (as read off its screen). */
+    /** A finger's tap at a point of the screen, in dp (as read off it). */
     fun tapAt(x: Float, y: Float): Phone {
         val d = app.resources.displayMetrics.density
         val at = PointF(x * d, y * d)
-        finger(windows().last(), listOf(at, at))
+        finger(listOf(at, at))
         return settle()
     }
 
     /** A finger put down on "what" and moved by (dx, dy) dp, then lifted (a swipe, a wheel turned). */
     fun drag(what: String, dx: Float, dy: Float): Phone {
-        val (window, from) = point(target(what))
+        val from = point(target(what))
         val d = app.resources.displayMetrics.density
-        return drag(window, from, PointF(from.x + dx * d, from.y + dy * d))
+        return drag(from, PointF(from.x + dx * d, from.y + dy * d))
     }
 
     /** A finger put down on "what" and lifted over "onto" (drag and drop). */
-    fun drag(what: String, onto: String): Phone {
-        val (window, from) = point(target(what))
-        return drag(window, from, point(target(onto)).second)
-    }
+    fun drag(what: String, onto: String): Phone = drag(point(target(what)), point(target(onto)))
 
-    private fun drag(window: View, from: PointF, to: PointF): Phone {
-        finger(window, (0..10).map { PointF(from.x + (to.x - from.x) * it / 10, from.y + (to.y - from.y) * it / 10) } + to)
+    private fun drag(from: PointF, to: PointF): Phone {
+        finger((0..10).map { PointF(from.x + (to.x - from.x) * it / 10, from.y + (to.y - from.y) * it / 10) } + to)
         return settle()
     }
 
@@ -330,19 +350,26 @@ class Phone {
         return this
     }
 
-    /** Types into a field by id name, or with none named into the focused one (where the keyboard is). */
+    /** Types into a field by id name, touched first by a finger (it takes the focus), or with none named into the
+     *  focused one (where the keyboard is); a Compose field through its text input, as the keyboard does. */
     fun type(idName: String, text: String): Phone {
-        ((if (idName.isEmpty()) focused() else find(idName)) as EditText).setText(text)
+        if (idName.isNotEmpty()) tap(idName)
+        val field = focused()
+        if (field is EditText) field.setText(text) else input(field).commitText(text, 1)
         return settle()
     }
 
     private fun focused(): View = windows().reversed().firstNotNullOfOrNull { it.findFocus() } ?: error("no field has the focus")
 
+    /** The focused field's text input, as the keyboard gets it, with the field's keyboard options in [info]. */
+    private fun input(field: View, info: EditorInfo = EditorInfo()): InputConnection =
+        field.onCreateInputConnection(info) ?: error("the focused view takes no text")
+
     /** The keyboard's action key (Done, or the field's own action) on the focused field. */
     fun done(): Phone {
-        val field = focused() as TextView
-        field.onEditorAction((field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED }
-            ?: EditorInfo.IME_ACTION_DONE)
+        val info = EditorInfo()
+        input(focused(), info).performEditorAction((info.imeOptions and EditorInfo.IME_MASK_ACTION)
+            .takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED } ?: EditorInfo.IME_ACTION_DONE)
         return settle()
     }
 
@@ -390,10 +417,10 @@ class Phone {
     }
 
     fun back(): Phone {
-        val dialog = dialogs().lastOrNull()
-        if (dialog != null) dialog.onBackPressed()
-        // the back key as the phone sends it, so that an activity's onKeyDown sees it
-        else for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        // the back key as the phone sends it, down and up, to the top window (a dialog's, else the activity's), so
+        // that its onKeyDown and onKeyUp see it
+        val window: Window.Callback = dialogs().lastOrNull() ?: top
+        for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
         return settle()
     }
 
@@ -417,7 +444,7 @@ class Phone {
         for (d in dialogs()) {
             val v = d.window!!.decorView
             canvas.save()
-            canvas.translate(((w - v.width) / 2).toFloat(), ((h - v.height) / 2).toFloat())
+            origin(v).let { canvas.translate(it.x.toFloat(), it.y.toFloat()) }
             v.draw(canvas)
             canvas.restore()
         }

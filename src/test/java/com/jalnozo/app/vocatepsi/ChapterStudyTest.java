@@ -68,15 +68,19 @@ public class ChapterStudyTest {
 
 	/** From the start: "학습 시작" downloads the packs and shows the map, where chapter 1 of stage 1 is touched. */
 	private Phone chapter() {
-		Phone p = new Phone().throughStart().tap("학습 시작").tap("확인").await("flip_table", 15000);
+		Phone p = new Phone().throughStart().closeDialogs().tap("학습 시작").tap("확인").await("flip_table", 15000);
 		touch(tile(p, 1, 1), 10, 10);
 		reach(p, ChapterStudy1Activity.class);
 		return p;
 	}
 
-	/** The chapter, then a style chosen on its bottom menu; its guide plays out. */
+	/** The chapter, then a style chosen on its bottom menu; each guide plays out. */
 	private Phone style(String title) {
-		Phone p = chapter().tap("학습 메뉴").tap(title);
+		return guided(guided(chapter()).tap("학습 메뉴").settle(600).tap(title)); // the menu bar settles on the current style first
+	}
+
+	/** Lets the screen's start guide play out: while it shows, it takes the touches. */
+	private static Phone guided(Phone p) {
 		return until(p, () -> ((UIBottomBtnActivity) p.getTop()).isShowingGuideDialog()); // true once the guide is over
 	}
 
@@ -174,7 +178,7 @@ public class ChapterStudyTest {
 		for (int i = 0; i < 10; i++) touch(p.find("study_main_layout"), 300, 100);
 		reach(p, ChapterStudy3Activity.class);
 		assertEquals("schedule", text(p, "study_stage_top_text"));
-		p.tap("mode_study_auto_on").tap("btn_example"); // paused, the card flips to the example
+		guided(p).tap("mode_study_auto_on").tap("btn_example"); // paused, the card flips to the example
 		until(p, () -> text(p, "study_stage_top_text").endsWith("."));
 		assertEquals("I have a busy schedule this week.", text(p, "study_stage_top_text"));
 		p.tap("mode_study_auto_on");
@@ -356,7 +360,7 @@ public class ChapterStudyTest {
 		assertEquals(View.INVISIBLE, tile(p, 1, 2).findViewById(R.id.stage_clear).getVisibility());
 		p.back();
 		reach(p, MainMenuActivity.class);
-		p.tap("나만의 단어장");
+		p.closeDialogs().tap("나만의 단어장"); // the network notice
 		reach(p, MyWordActivity.class);
 		assertTrue(p.texts().contains("chore"));
 	}

@@ -162,7 +162,8 @@ public class FinalListeningMyWordTest {
 	public void myWords() {
 		Phone p = toMap();
 		press(p, ((ViewGroup) ((ViewGroup) p.find("studyMenu_table1")).getChildAt(0)).getChildAt(0)); // chapter 1
-		p.tap("memo").back().tap("home").tap("home").tap("나만의 단어장");
+		// once the start guide is over and the first card has played, paused: the bookmark takes; the main menu's notice closed
+		p.await("n. 일정", 15000).tap("mode_study_auto_on").tap("memo").back().tap("home").tap("home").closeDialogs().tap("나만의 단어장");
 		assertTrue(p.getTop() instanceof MyWordActivity);
 		assertTrue(p.texts().containsAll(asList("schedule", "n. 일정")));
 		p.tap("text01");
@@ -191,7 +192,7 @@ public class FinalListeningMyWordTest {
 	}
 
 	private Phone toMap() {
-		Phone p = new Phone().throughStart().tap("학습 시작").tap("확인").await("final_table1");
+		Phone p = new Phone().throughStart().closeDialogs().tap("학습 시작").tap("확인").await("final_table1");
 		assertTrue(p.getTop() instanceof StartStudyMenuActivity);
 		return p;
 	}

@@ -22,6 +22,7 @@ import com.jalnozo.app.vocatepsi.Setting.StyleMakeActivity;
 import com.jalnozo.app.vocatepsi.Setting.StyleSettingActivity;
 import com.jalnozo.app.vocatepsi.Setting.TepsRecommandActivity;
 import com.jalnozo.app.vocatepsi.TestStudy.TestStudy1Activity;
+import com.jalnozo.app.vocatepsi.Ui.UIBottomBtnActivity;
 import com.jalnozo.app.vocatepsi.Ui.customtheme.CustomTheme;
 import com.jalnozo.app.vocatepsi.Ui.switchview.SwitchView;
 import com.jalnozo.app.vocatepsi.db.DatabaseManager;
@@ -77,6 +78,7 @@ public class SettingsTest {
 		phone = chapter(phone.tap("이전").tap("이전"));
 		assertEquals(1, CustomTheme.themeIndex);
 		assertEquals(0, ((ColorDrawable) phone.find("study_main_layout").getBackground()).getAlpha());
+		for (int i = 0; i < 100 && !((UIBottomBtnActivity) phone.getTop()).isShowingGuideDialog(); i++) phone.settle(100); // the start guide plays out
 		phone.tap("학습 메뉴").settle(600).tap("짝맞추기"); // the menu bar settles on the current style first
 		assertTrue(phone.getTop() instanceof TestStudy1Activity);
 		assertEquals(2000, ((ProgressBar) phone.find("progressBar")).getMax());
@@ -92,7 +94,7 @@ public class SettingsTest {
 		SwitchView ad = (SwitchView) phone.find("switchview4");
 		ad.toggle();
 		assertFalse(ad.isOn());
-		phone.tap("이전");
+		phone.closeDialogs().tap("이전");
 		for (int i = 0; i < 50 && !"false".equals(server.devices().get(uuid).get("isUse")); i++) phone.settle(100);
 
 		Map<String, String> device = server.devices().get(uuid);
@@ -112,7 +114,7 @@ public class SettingsTest {
 		app.setAddMyWord(1, 1, 1);
 		assertEquals(1, app.queryAllMyWordList().size());
 		app.closeContentsDB();
-		phone.tap("menu6_1").tap("예").tap("menu6_2").tap("예");
+		phone.tap("menu6_1").tap("예").closeDialogs().tap("menu6_2").tap("예");
 		assertTrue(phone.texts().contains("단어장 초기화 가 완료되었습니다."));
 
 		app.openContentDB();
