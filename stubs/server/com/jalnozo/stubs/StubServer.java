@@ -125,7 +125,8 @@ public final class StubServer {
     /** The licence logs posted (the JSON of send_data). */
     public List<String> licenceLogs() { return licenceLogs; }
     public List<Map<String, String>> alarmChecks() { return alarmChecks; }
-    /** Every request: "METHOD host path?query" plus " Range: ..." when one was sent. */
+    /** Every request: "METHOD host path?query" plus " Range: ..." when one was sent, and a form body's fields
+     *  ("{name=value, ...}"; a multipart body's files are in uploads()). */
     public List<String> requests() { return requests; }
 
     /**
@@ -199,8 +200,10 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
             String range = ex.getRequestHeaders().getFirst("Range");
-            requests.add(ex.getRequestMethod() + " " + host + ex.getRequestURI() + (range != null ? " Range: " + range : ""));
             byte[] body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            requests.add(ex.getRequestMethod() + " " + host + ex.getRequestURI() + (range != null ? " Range: " + range : "")
+                    + (body.length == 0 || type.startsWith("multipart/") ? "" : " " + fields(body)));
             switch (host) {
                 case "ia.company.example":
                     if (path.startsWith("/v1/hisApp/")) {
@@ -538,6 +541,16 @@ public final class StubServer {
 
     private static String html(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A form body's fields, decoded; a body that is not one, as it came. */
+    private static String fields(byte[] body) {
+        String form = new String(body, StandardCharsets.UTF_8);
+        try {
+            return parse(form).toString();
+        } catch (IllegalArgumentException e) {
+            return form;
+        }
     }
 
     static Map<String, String> parse(String form) {

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.Rect
 import android.net.Uri
@@ -17,6 +18,9 @@ import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.text.Layout
+import android.text.StaticLayout
+import android.text.TextPaint
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -194,8 +199,9 @@ class Phone {
 
     val ended: Boolean get() = stack.isEmpty()
 
-    /** The dialogs on screen: those of the top activity (or of none); another's are behind it or went with it. */
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { d ->
+    /** The dialogs on screen: those of the top activity (or of none); another's are behind it or went with it. The
+     *  host lists a dialog once per show(): one shown again stands where it was shown last. */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().reversed().distinct().reversed().filter { d ->
         var c = d.context
         while (c is ContextWrapper && c !is Activity) c = c.baseContext
         d.isShowing && (c !is Activity || (!ended && c === top))
@@ -377,6 +383,10 @@ class Phone {
     fun notifications(): List<String> = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         .map { "${shadowOf(it).contentTitle} | ${shadowOf(it).contentText}" }
 
+    /** The texts of the toasts the app has shown, in order. */
+    fun toasts(): List<String> = shadowOf(app).shownToasts
+        .map { ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(shadowOf(it)).toString() }
+
     /** Answers the system permission prompt of the top activity. */
     fun permissions(allow: Boolean): Phone {
         val request = shadowOf(top).lastRequestedPermission ?: error("no permission prompt")
@@ -403,8 +413,8 @@ class Phone {
         return this
     }
 
-    /** Draws the screen (the top activity, its dialogs over it) into a PNG. */
-    fun screenshot(file: File) {
+    /** Draws the screen (the top activity, its dialogs over it, a toast given over all) into a PNG. */
+    fun screenshot(file: File, toast: String? = null) {
         if (ended) return
         val root = top.window.decorView
         for (i in 0 until 40) if (root.width == 0) settle(50) // a new screen's first frame
@@ -420,6 +430,14 @@ class Phone {
             canvas.translate(((w - v.width) / 2).toFloat(), ((h - v.height) / 2).toFloat())
             v.draw(canvas)
             canvas.restore()
+        }
+        if (toast != null) { // as the system shows a toast: a dark box near the bottom, the text in white
+            val d = app.resources.displayMetrics.density
+            val paint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE; textSize = 14 * d }
+            val text = StaticLayout.Builder.obtain(toast, 0, toast.length, paint, (w - 64 * d).toInt()).setAlignment(Layout.Alignment.ALIGN_CENTER).build()
+            canvas.translate(32 * d, h - 80 * d - text.height)
+            canvas.drawRoundRect(-12 * d, -10 * d, w - 52 * d, text.height + 10 * d, 20 * d, 20 * d, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xE6333333.toInt() })
+            text.draw(canvas)
         }
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -9,8 +9,9 @@ import java.io.File
 
 /**
  * The start: launches the launcher activity under Robolectric with the replacement server running, then runs the
- * user's steps (-Dsteps="step; step; ..." or -Dsteps=@file, one step a line). After each step it prints the top
- * activity, the texts on screen, the notifications and what the replacement server was sent, and writes target/screens/NN.png. Steps:
+ * user's steps (-Dsteps="step; step; ..." or -Dsteps=@file, one step a line, each run as it is read). After each step it prints
+ * the top activity, the texts on screen, the notifications, the toasts shown and what the replacement server was sent, and writes
+ * target/screens/NN.png (a toast drawn over it). Steps:
  *   tap:<id name or text>[#n]   tap:@<x>,<y> (dp)   drag:<what>=<dx>,<dy> (dp)   drag:<what>=><onto>   type:<id name>=<text> (no id
  *   name: the focused field)   done   allow   deny   back   wait:<ms>   start:<activity class> <key>=<value> ...
  *   pick:<file>   push:<key>=<value>&<key>=<value> (title, message, image, routeName)
@@ -22,12 +23,14 @@ class StartDriver {
     private lateinit var server: StubServer
     private var heard = 0
     private var received = 0
+    private var toasted = 0
 
     @Test
     fun run() {
         server = StubServer.start()
         val given = System.getProperty("steps", "").trim()
-        val steps = (if (given.startsWith("@")) File(given.substring(1)).readLines() else given.split(';'))
+        // a file is read a line at a time, as each step comes (a named pipe: each step given after the last screen)
+        val steps = (if (given.startsWith("@")) File(given.substring(1)).bufferedReader().lineSequence() else given.split(';').asSequence())
             .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
         val dir = File(System.getProperty("screens", "target/screens"))
         val phone = Phone()
@@ -70,12 +73,15 @@ class StartDriver {
         println("   top: ${phone.top.javaClass.name}")
         phone.texts().forEach { println("   | ${it.replace('\n', ' ')}") }
         phone.notifications().forEach { println("   notification: $it") }
+        val toasts = phone.toasts().drop(toasted)
+        toasted += toasts.size
+        toasts.forEach { println("   toast: ${it.replace('\n', ' ')}") }
         server.requests().drop(heard).forEach { println("   server: $it") }
         heard = server.requests().size
         server.uploads().values.flatten().drop(received).forEach { println("   server got: ${it.fileName} (${it.contentType}, ${it.bytes.size} bytes)") }
         received = server.uploads().values.sumOf { it.size }
         val png = File(dir, "%02d.png".format(n))
-        runCatching { phone.screenshot(png) }.onSuccess { println("   screen: $png") }
+        runCatching { phone.screenshot(png, toasts.lastOrNull()) }.onSuccess { println("   screen: $png") }
             .onFailure { println("   no screen: $it") }
     }
 }
