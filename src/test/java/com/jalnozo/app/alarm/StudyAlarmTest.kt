@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.SimpleTimeZone
 import java.util.TimeZone
@@ -237,9 +238,8 @@ class StudyAlarmTest {
         val phone = Phone() // on, the app not shown
         save(weekly().apply { timeHour = 7; timeMinute = 31 })
         assertEquals(at(0, 7, 31), nextClock())
-        shadowOf(alarmManager).scheduledAlarms.single().operation!!.send()
+        phone.clock(SimpleDateFormat("yyyy-MM-dd HH:mm").format(at(0, 7, 31) * 1000))
         val nm = app.getSystemService(NotificationManager::class.java)
-        for (i in 0..50) if (shadowOf(nm).allNotifications.isEmpty()) phone.settle(100)
 
         val n = shadowOf(nm).allNotifications.single()
         assertEquals("학습알람", shadowOf(n).contentTitle)

@@ -1,6 +1,7 @@
 package com.jalnozo.app.start
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ContextWrapper
@@ -33,7 +34,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -41,21 +44,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 /**
  * The host's part of a phone, under Robolectric: it starts activities the way the system would (the launcher
  * activity, then every activity the app starts, following its intent flags), answers the permission prompt, and lets a
- * user touch, drag, type and go back, as the gallery hand back a file and Google's service deliver a push. Used by the
- * start driver and by the job tests.
+ * user touch, drag, type and go back, as the gallery hand back a file and Google's service deliver a push; its alarm
+ * clock goes off as its clock (which the user may set) reaches an alarm's time. Used by the start driver and by the job
+ * tests.
  */
 class Phone {
     private val app = RuntimeEnvironment.getApplication()
@@ -160,6 +168,7 @@ class Phone {
         val end = System.currentTimeMillis() + millis
         val clock = SystemClock.uptimeMillis() + millis
         do {
+            ring()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Compose measures and lays out when the screen is drawn, which the host does not do: as its test rule does
             if (!ended) windows().forEach { w -> views(w).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() } }
@@ -168,6 +177,52 @@ class Phone {
         } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clock)
         follow()
         return this
+    }
+
+    /** The phone's time zone, and how far its clock is ahead of the host's: the app reads the host's clock, through the
+     *  default time zone, so the phone's clock is moved by that zone. */
+    private val zone = TimeZone.getDefault()
+    private var ahead = 0L
+    /** How far ahead the clock was when each alarm was set: an alarm keeps its time on the phone's clock. */
+    private val setAhead = HashMap<ShadowAlarmManager.ScheduledAlarm, Long>()
+    private val alarmClock get() = shadowOf(app.getSystemService(AlarmManager::class.java))
+    private val minute get() = SimpleDateFormat("yyyy-MM-dd HH:mm").apply { timeZone = zone }
+
+    private fun now() = System.currentTimeMillis() + ahead
+
+    /** When an alarm goes off, on the phone's clock. */
+    private fun due(a: ShadowAlarmManager.ScheduledAlarm) = if (a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP)
+        a.triggerAtTime + setAhead.getOrPut(a) { ahead } else now() + a.triggerAtTime - SystemClock.elapsedRealtime()
+
+    /** The alarm clock: the earliest alarm due goes off, its PendingIntent sent as the system sends it. */
+    private fun ring() {
+        val a = alarmClock.scheduledAlarms.minByOrNull(::due)?.takeIf { due(it) <= now() } ?: return
+        println("(alarm clock, ${minute.format(due(a))}: ${a.operation?.let { shadowOf(it).savedIntent.component?.className }})")
+        alarmClock.fireAlarm(a)
+    }
+
+    /** Sets the phone's clock to a time of its zone ("2026-12-21 07:30"), as its owner does in the settings, up to 24
+     *  days from the host's; it runs on from there. On its way it stops at each alarm due by the end of that minute: the
+     *  alarm goes off at its time and the work it hands on (WorkManager's) runs, before the clock goes on. Times the
+     *  app kept as milliseconds before a move read as moved with the clock. */
+    fun clock(time: String): Phone {
+        val to = minute.parse(time)!!.time
+        if (to < now()) set(to)
+        while (true) {
+            val next = alarmClock.scheduledAlarms.map(::due).filter { it < to + 60_000 }.minOrNull() ?: break
+            if (next > now()) set(next)
+            settle()
+            val work = WorkManager.getInstance(app)
+            for (i in 0 until 100) if (work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).get().isNotEmpty()) settle(100)
+        }
+        if (to > now()) set(to)
+        return settle()
+    }
+
+    private fun set(time: Long) {
+        alarmClock.scheduledAlarms.forEach { due(it) } // each alarm keeps its time
+        ahead = time - System.currentTimeMillis()
+        TimeZone.setDefault(SimpleTimeZone(Math.toIntExact(zone.getOffset(time) + ahead), zone.id))
     }
 
     /** Brings up what the app started, and drops what it finished. */

@@ -13,7 +13,8 @@ import java.io.File
  * activity, the texts on screen, the notifications and what the replacement server was sent, and writes target/screens/NN.png. Steps:
  *   tap:<id name or text>[#n]   tap:@<x>,<y> (dp)   drag:<what>=<dx>,<dy> (dp)   drag:<what>=><onto>   type:<id name>=<text> (no id
  *   name: the focused field)   done   allow   deny   back   wait:<ms>   start:<activity class> <key>=<value> ...
- *   pick:<file>   push:<key>=<value>&<key>=<value> (title, message, image, routeName)
+ *   pick:<file>   push:<key>=<value>&<key>=<value> (title, message, image, routeName)   clock:<yyyy-MM-dd HH:mm> (the
+ *   phone's clock set to that time: the alarms due by then go off, each at its time)
  * Run it with the README's start command; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +49,7 @@ class StartDriver {
                     "deny" -> phone.permissions(false)
                     "back" -> phone.back()
                     "wait" -> phone.settle(arg.toLong())
+                    "clock" -> phone.clock(arg.trim())
                     "start" -> arg.trim().split(Regex(" +")).let { phone.start(it[0], *it.drop(1).toTypedArray()) }
                     "pick" -> phone.pick(File(arg))
                     "push" -> phone.push(arg.split('&').associate { it.substringBefore('=') to it.substringAfter('=') })

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class StudyPlanTest {
     private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
     private StubServer server;
     private final Context app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void start() throws Exception {
@@ -45,6 +47,7 @@ public class StudyPlanTest {
     @After
     public void stop() {
         StubServer.stop();
+        TimeZone.setDefault(zone);
     }
 
     /** Local midnight addDays from today, at hour:minute. */
@@ -106,12 +109,10 @@ public class StudyPlanTest {
         phone.tap("btn_save");
         assertTrue(phone.texts().contains(DATE.format(day(0, 0, 0)) + "부터 " + DATE.format(day(3, 0, 0)) + "까지 학습 계획이 저장되었습니다."));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(day(0, 23, 59), alarm.getTriggerAtMs());
+        assertEquals(day(0, 23, 59), alarms.peekNextScheduledAlarm().getTriggerAtMs());
 
-        // the alarm clock fires: the daily notification, and the next day's alarm
-        alarms.fireAlarm(alarm);
-        phone.settle(300);
+        // the phone's clock reaches it: the daily notification, and the next day's alarm
+        phone.clock(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(day(0, 23, 59)));
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("보카텝스", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("오늘의 학습 시간입니다. 보카텝스로 단어를 학습하세요!", n.extras.getString(Notification.EXTRA_TEXT));
