@@ -283,14 +283,16 @@ public class ChapterStudyTest {
 		}
 	}
 
-	/** Job 7, missing letters: a wrong letter is marked X and costs 1 s; the right ones in order fill the word and
-	 *  it is marked O; ten words, then O/X. */
+	/** Job 7, missing letters: the word drawn fits its view; a wrong letter is marked X and costs 1 s; the right
+	 *  ones in order fill the word and it is marked O; ten words, then O/X. */
 	@Test
 	public void missingLettersFillTheWord() {
 		Phone p = style("빈칸채우기");
 		for (int q = 0; q < 10; q++) {
 			p.await("빈칸채우기 (" + (q + 1) + "/10)", 15000);
 			String word = db("SELECT word_eng FROM tbl_word WHERE stage=1 AND chapter=1 AND word_kor=?", text(p, "hint"));
+			TextView question = (TextView) view(p, "question"); // its onDraw centres the letters, 2 px apart
+			assertTrue(word, question.getPaint().measureText(word) + 2 * (word.length() - 1) <= question.getWidth());
 			if (q == 0) {
 				String shown = text(p, "question");
 				char first = word.charAt(shown.indexOf('_'));

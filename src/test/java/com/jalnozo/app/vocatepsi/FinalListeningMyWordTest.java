@@ -21,6 +21,7 @@ import com.jalnozo.app.start.Phone;
 import com.jalnozo.app.vocatepsi.ChapterStudy.ChapterStudy1Activity;
 import com.jalnozo.app.vocatepsi.MyWord.MyWordActivity;
 import com.jalnozo.app.vocatepsi.MyWord.MyWordFindActivity;
+import com.jalnozo.app.vocatepsi.StartFinish.FinishStudyActivity;
 import com.jalnozo.app.vocatepsi.StartFinish.StartStudyMenuActivity;
 import com.jalnozo.app.vocatepsi.StartFinish.StudyChapterFinalActivity;
 import com.jalnozo.app.vocatepsi.StartFinish.StudyChapterFinalEndingActivity;
@@ -188,6 +189,25 @@ public class FinalListeningMyWordTest {
 		p.tap("mode_study_auto_on");
 		assertTrue(p.getTop() instanceof ChapterStudy1Activity);
 		assertTrue(p.texts().contains("purchase"));
+	}
+
+	/** Job 11: the word book's study of three words, on an own style of O/X alone, runs the O/X test to the finish
+	 *  screen; its wrong meanings are drawn at random from those three words, so it runs five times. */
+	@Test
+	public void myWordsOxOfThreeWords() {
+		Phone p = toMap().back(); // the packs downloaded, back to the main menu
+		db.openContentDB(); // set-up through DatabaseManager: three words kept, an own style of O/X alone chosen
+		for (int no = 1; no <= 3; no++) db.setAddMyWord(1, 1, no);
+		db.setMyStyleList(3, 13, 0);
+		db.setSelectStyleNo(3);
+		db.closeContentsDB();
+		for (int round = 0; round < 5; round++) {
+			p.tap("나만의 단어장").tap("study_word").tap("start");
+			for (int q = 1; q <= 3; q++) p.await("OX퀴즈 (" + q + "/3)", 15000).settle(q == 1 ? 1600 : 300).tap("BTN_OXQUIZ_O"); // the guide first
+			assertTrue(p.await(app.getString(R.string.study_finish), 15000).getTop() instanceof FinishStudyActivity);
+			assertTrue(p.texts().containsAll(asList("schedule", "errand", "chore")));
+			p.settle(1000).back().back(); // the map, then the main menu
+		}
 	}
 
 	private Phone toMap() {
