@@ -176,6 +176,7 @@ public class FinalListeningMyWordTest {
 		assertTrue(p.getTop() instanceof ChapterStudy1Activity);
 		assertTrue(text(p.find("study_chpater_title")).endsWith("(1/1)"));
 		assertTrue(p.texts().contains("schedule"));
+		p.await("n. 일정", 15000).tap("mode_study_auto_on"); // paused once its card has played: it stays there while the word is searched
 		p.start(MyWordFindActivity.class.getName()).type("editWord", "sche");
 		assertTrue(p.texts().contains("schedule"));
 		p.type("editWord", "xyz");
