@@ -80,7 +80,7 @@ public class ChapterStudyTest {
 	}
 
 	/** Lets the screen's start guide play out: while it shows, it takes the touches. */
-	private static Phone guided(Phone p) {
+	static Phone guided(Phone p) {
 		return until(p, () -> ((UIBottomBtnActivity) p.getTop()).isShowingGuideDialog()); // true once the guide is over
 	}
 

@@ -30,7 +30,6 @@ import com.jalnozo.app.vocatepsi.StartFinish.StudyPreviewActivity;
 import com.jalnozo.app.vocatepsi.TestStudy.TestStudy1Activity;
 import com.jalnozo.app.vocatepsi.TestStudy.TestStudy2Activity;
 import com.jalnozo.app.vocatepsi.TestStudy.TestStudy4Activity;
-import com.jalnozo.app.vocatepsi.Ui.UIBottomBtnActivity;
 import com.jalnozo.app.vocatepsi.db.DatabaseManager;
 import com.jalnozo.stubs.StubServer;
 
@@ -206,11 +205,7 @@ public class FinalListeningMyWordTest {
 		db.closeContentsDB();
 		for (int round = 0; round < 5; round++) {
 			p.closeDialogs().tap("나만의 단어장").tap("study_word").tap("start"); // the main menu's notice closed first
-			for (int q = 1; q <= 3; q++) {
-				p.await("OX퀴즈 (" + q + "/3)", 15000);
-				for (int i = 0; i < 100 && !((UIBottomBtnActivity) p.getTop()).isShowingGuideDialog(); i++) p.settle(100); // the start guide plays out
-				p.tap("BTN_OXQUIZ_O");
-			}
+			for (int q = 1; q <= 3; q++) ChapterStudyTest.guided(p.await("OX퀴즈 (" + q + "/3)", 15000)).tap("BTN_OXQUIZ_O"); // its start guide over
 			assertTrue(p.await(app.getString(R.string.study_finish), 15000).getTop() instanceof FinishStudyActivity);
 			assertTrue(p.texts().containsAll(asList("schedule", "errand", "chore")));
 			p.settle(1000).back().back(); // the map, then the main menu

@@ -22,7 +22,6 @@ import com.jalnozo.app.vocatepsi.Setting.StyleMakeActivity;
 import com.jalnozo.app.vocatepsi.Setting.StyleSettingActivity;
 import com.jalnozo.app.vocatepsi.Setting.TepsRecommandActivity;
 import com.jalnozo.app.vocatepsi.TestStudy.TestStudy1Activity;
-import com.jalnozo.app.vocatepsi.Ui.UIBottomBtnActivity;
 import com.jalnozo.app.vocatepsi.Ui.customtheme.CustomTheme;
 import com.jalnozo.app.vocatepsi.Ui.switchview.SwitchView;
 import com.jalnozo.app.vocatepsi.db.DatabaseManager;
@@ -78,8 +77,7 @@ public class SettingsTest {
 		phone = chapter(phone.tap("이전").tap("이전"));
 		assertEquals(1, CustomTheme.themeIndex);
 		assertEquals(0, ((ColorDrawable) phone.find("study_main_layout").getBackground()).getAlpha());
-		for (int i = 0; i < 100 && !((UIBottomBtnActivity) phone.getTop()).isShowingGuideDialog(); i++) phone.settle(100); // the start guide plays out
-		phone.tap("학습 메뉴").settle(600).tap("짝맞추기"); // the menu bar settles on the current style first
+		ChapterStudyTest.guided(phone).tap("학습 메뉴").settle(600).tap("짝맞추기"); // the menu bar settles on the current style first
 		assertTrue(phone.getTop() instanceof TestStudy1Activity);
 		assertEquals(2000, ((ProgressBar) phone.find("progressBar")).getMax());
 		assertFalse(played.contains(button));
