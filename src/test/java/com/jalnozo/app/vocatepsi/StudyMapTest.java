@@ -85,6 +85,8 @@ public class StudyMapTest {
 		}
 		assertTrue(phone.texts().contains("1" + app.getString(R.string.study_stage_list)));
 		assertTrue(phone.texts().contains(app.getString(R.string.final_close_1)));
+		phone.tapAt(180, 200); // empty space between the rows: the map stays
+		assertTrue(phone.getTop() instanceof StartStudyMenuActivity);
 
 		touch(phone, 1, 1);
 		assertTrue(phone.getTop() instanceof ChapterStudy1Activity);

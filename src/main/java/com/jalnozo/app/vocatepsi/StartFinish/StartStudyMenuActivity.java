@@ -527,7 +527,7 @@ public class StartStudyMenuActivity extends UIBottomBtnActivity implements View.
                     MoveLeftView();
                     return true;
                 }
-                else {
+                else if (v != m_viewFlipper) {
                 	// Outside mode 0, every chapter and final opens with no lock check and no
                 	// dialog.
                 	if(MainMenuActivity.hackersTepsMode != 0) {
