@@ -298,7 +298,7 @@ public class MainMenuActivity extends UIBaseActivity implements MediaPlayer.OnCo
                 // The token is stored only in onResponse. A failed call leaves the old value, so
                 // the next launch retries.
                 if (!token.equals(pref_manager.getPreference().getString("PREF_PUSH_TOKEN", "")))
-                    ApiService.Companion.create(false).pushRegistResponseBody(dbManager.mAPP_CODE, pref_manager.getPreference().getString("PREF_PUSH_UUID", ""), Build.MODEL, "android", task.getResult(), dbManager.pref_Load_Push(), dbManager.pref_Load_Push_AD(), dbManager.pref_Load_Night_Push_AD()).enqueue(new Callback<ResponseBody>() {
+                    ApiService.Companion.create(false).pushRegistResponseBody(dbManager.mAPP_CODE, pref_manager.getPreference().getString("PREF_PUSH_UUID", ""), Build.MODEL, "android", task.getResult(), dbManager.pref_Load_PushAgree(), dbManager.pref_Load_Push_AD(), dbManager.pref_Load_Night_Push_AD()).enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     // Retrofit calls onResponse for any HTTP reply, including

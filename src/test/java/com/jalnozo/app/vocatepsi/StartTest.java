@@ -53,11 +53,13 @@ public class StartTest {
 		assertTrue(phone.texts().contains("앱 접근 권한 안내"));
 		phone.tap("확인").permissions(true);
 		assertTrue(phone.texts().contains("알림"));
-		phone.tap("승인");
+		phone.tap("승인").settle(1000);
 
 		assertTrue(phone.getTop() instanceof MainMenuActivity);
 		assertTrue(phone.texts().stream().anyMatch(t -> t.contains("푸시 알림 수신")));
 		assertTrue(app.pref_Load_PushAgree() && app.pref_Load_Push_AD());
+		Map<String, String> device = server.devices().get(new PreferenceManager(app).getPreference().getString("PREF_PUSH_UUID", ""));
+		assertEquals("true", device.get("isUse")); // registered as consenting
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hackers2.db3").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery("SELECT count(*) FROM tbl_stage", null)) {
 			c.moveToFirst();
@@ -68,12 +70,12 @@ public class StartTest {
 		assertTrue(phone.getTop() instanceof MainMenuActivity);
 	}
 
-	/** Job 2: a study day counted, the network notice, the push token on the server, the banner; back shows the
-	 *  exit banner from the server and ends the app. */
+	/** Job 2: a study day counted, the network notice, the push token on the server (push refused), the banner; back
+	 *  shows the exit banner from the server and ends the app. */
 	@Test
 	public void mainMenuRegistersTokenAndExitsThroughBanner() {
 		int before = server.requests().size();
-		Phone phone = new Phone().throughStart().settle(1000);
+		Phone phone = new Phone().launch().tap("확인").tap("확인").permissions(true).tap("거부").settle(1000);
 		assertTrue(phone.texts().contains(app.getString(R.string.dialog_network_warning)));
 		app.openContentDB();
 		assertEquals(1, app.getTotalDay());
@@ -84,6 +86,7 @@ public class StartTest {
 		assertNotNull(device);
 		assertEquals(pref.getString("PREF_PUSH_TOKEN", "-"), device.get("token"));
 		assertEquals(app.mAPP_CODE, device.get("appCode"));
+		assertEquals("false", device.get("isUse"));
 
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MainMenuActivity.DialogBox_Banner);
 		phone.tap("btnclose").closeDialogs().back().settle(1000);
