@@ -62,7 +62,9 @@ public class WantToTest {
         assertTrue(phone.getTop() instanceof WantToAct);
         phone.type("edit_name", "홍길동").type("edit_email", "gildong").tap("categoty_email").tap("gmail.com");
         phone.tap("categoty_question").tap("오류 신고");
-        phone.type("edit_content", "단어 음성이 나오지 않습니다.").tap("check_policy").tap("check_adult");
+        phone.type("edit_content", "단어 음성이 나오지 않습니다.").tap("adult_visible_btn");
+        assertTrue(phone.find("adult_tv").isShown()); // the 14+ arrow shows its text, the policy arrow untouched
+        phone.tap("check_policy").tap("check_adult");
         int picked = attachPhoto(phone, 1).length + attachPhoto(phone, 2).length;
         // the size shown is the sum of the picked files, in MB to one decimal
         assertEquals(String.valueOf((float) Math.rint(picked / (1024f * 1024f) * 10) / 10f),

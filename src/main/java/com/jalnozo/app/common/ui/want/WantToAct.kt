@@ -206,15 +206,15 @@ class WantToAct : AppCompatActivity(), LifecycleOwner {
                     policyVisibleBtn.isSelected = false
                     policyTv.isGone = true
                 }
+            }
 
-                adultVisibleBtn.setOnClickListener {
-                    if (adultTv.isGone) {
-                        adultVisibleBtn.isSelected = true
-                        adultTv.isVisible = true
-                    } else {
-                        adultVisibleBtn.isSelected = false
-                        adultTv.isGone = true
-                    }
+            adultVisibleBtn.setOnClickListener {
+                if (adultTv.isGone) {
+                    adultVisibleBtn.isSelected = true
+                    adultTv.isVisible = true
+                } else {
+                    adultVisibleBtn.isSelected = false
+                    adultTv.isGone = true
                 }
             }
         }
