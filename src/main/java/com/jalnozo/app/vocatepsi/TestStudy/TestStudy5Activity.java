@@ -415,8 +415,8 @@ public class TestStudy5Activity extends UIBottomBtnActivity implements View.OnCl
 		}
 		Random random = new Random();
 		// i_result 0 shows the word's own meaning, so O is correct; 1 shows a meaning from another
-		// entry, so X is correct.
-		i_result = random.nextInt(2);
+		// entry, so X is correct. A list of one word has no other entry, so it always shows its own.
+		i_result = testList.size() > 1 ? random.nextInt(2) : 0;
 		if (i_result == 0) {
 			hint.setText(testList.get(testIdx).getWordKor());
 		} else {
