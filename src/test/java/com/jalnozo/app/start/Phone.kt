@@ -169,15 +169,18 @@ class Phone {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper for a while of real time, and at least as long on the phone's clock, so that work handed
-     *  to other threads comes back. */
+    /** Runs the main looper for a while, its clock moving with real time and at least as far as asked, so that work
+     *  handed to other threads comes back. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun settle(millis: Long = 300): Phone {
         val end = System.currentTimeMillis() + millis
         val clock = SystemClock.uptimeMillis() + millis
+        var last = System.currentTimeMillis()
         do {
             ring()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
             // Compose measures and lays out when the screen is drawn, which the host does not do: as its test rule does
             if (!ended) windows().forEach { w -> views(w).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() } }
             follow()
@@ -345,8 +348,20 @@ class Phone {
     }
 
     /** Draws a window's frame as the screen shows it (a scroll still animating ends in it). */
-    private fun frame(window: View) =
-        window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+    private fun frame(window: View) {
+        nextFrame()
+        draw(window, Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+    }
+
+    /** The phone's next frame comes: its callbacks run (a view animation takes its first step). */
+    private fun nextFrame() = shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+
+    /** Draws a window at the phone's time, as a frame does (a view animation drawn for the first time starts then). */
+    private fun draw(window: View, canvas: Canvas) {
+        val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(window)
+        info?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }?.setLong(info, SystemClock.uptimeMillis())
+        window.draw(canvas)
+    }
 
     /** A finger on the screen: put down at the first point, moved through the others, lifted at the last. As the
      *  touch screen sends it, it goes to the top window that holds the point or keeps every touch (a modal dialog,
@@ -505,12 +520,13 @@ class Phone {
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        root.draw(canvas)
+        nextFrame()
+        draw(root, canvas)
         for (d in dialogs()) {
             val v = d.window!!.decorView
             canvas.save()
             origin(v).let { canvas.translate(it.x.toFloat(), it.y.toFloat()) }
-            v.draw(canvas)
+            draw(v, canvas)
             canvas.restore()
         }
         if (toast != null) { // as the system shows a toast: a dark box near the bottom, the text in white

@@ -148,9 +148,10 @@ public class FinalListeningMyWordTest {
 		drag(p.find("LISTENING_WHEEL_START"), -1); // a start after the end is put back
 		drag(p.find("LISTENING_WHEEL_MEAN"), 1);
 		drag(p.find("LISTENING_WHEEL_EXAM"), 1);
-		// nothing left to play: refused, the word stays once (its warning comes from onCreateDialog(int, Bundle), which
-		// the host's showDialog does not call)
+		// nothing left to play: refused with a warning, the word stays once
 		drag(p.find("LISTENING_WHEEL_WORD"), 1);
+		assertTrue(p.texts().contains(app.getString(R.string.listening_warning)));
+		p.tap(app.getString(R.string.dialog_ok));
 		played.clear();
 		p.tap("mode_study_auto_on");
 		idle(10000);
@@ -193,21 +194,27 @@ public class FinalListeningMyWordTest {
 		assertTrue(p.texts().contains("purchase"));
 	}
 
-	/** Job 11: the word book's study of three words, on an own style of O/X alone, runs the O/X test to the finish
-	 *  screen; its wrong meanings are drawn at random from those three words, so it runs five times. */
+	/** Job 11: the word book's study of one word, then of three, on an own style of O/X alone, runs the O/X test to
+	 *  the finish screen; its wrong meanings are drawn at random from those words, so each runs five times. */
 	@Test
-	public void myWordsOxOfThreeWords() {
+	public void myWordsOxOfOneWordThenThree() {
 		Phone p = toMap().back(); // the packs downloaded, back to the main menu
-		db.openContentDB(); // set-up through DatabaseManager: three words kept, an own style of O/X alone chosen
-		for (int no = 1; no <= 3; no++) db.setAddMyWord(1, 1, no);
+		db.openContentDB(); // set-up through DatabaseManager: one word kept, an own style of O/X alone chosen
+		db.setAddMyWord(1, 1, 1);
 		db.setMyStyleList(3, 13, 0);
 		db.setSelectStyleNo(3);
 		db.closeContentsDB();
-		for (int round = 0; round < 5; round++) {
+		for (int round = 0; round < 10; round++) {
+			int words = round < 5 ? 1 : 3;
+			if (round == 5) { // two more words kept
+				db.openContentDB();
+				for (int no = 2; no <= 3; no++) db.setAddMyWord(1, 1, no);
+				db.closeContentsDB();
+			}
 			p.closeDialogs().tap("나만의 단어장").tap("study_word").tap("start"); // the main menu's notice closed first
-			for (int q = 1; q <= 3; q++) ChapterStudyTest.guided(p.await("OX퀴즈 (" + q + "/3)", 15000)).tap("BTN_OXQUIZ_O"); // its start guide over
+			for (int q = 1; q <= words; q++) ChapterStudyTest.guided(p.await("OX퀴즈 (" + q + "/" + words + ")", 15000)).tap("BTN_OXQUIZ_O"); // its start guide over
 			assertTrue(p.await(app.getString(R.string.study_finish), 15000).getTop() instanceof FinishStudyActivity);
-			assertTrue(p.texts().containsAll(asList("schedule", "errand", "chore")));
+			assertTrue(p.texts().containsAll(asList("schedule", "errand", "chore").subList(0, words)));
 			p.settle(1000).back().back(); // the map, then the main menu
 		}
 	}
