@@ -118,8 +118,9 @@ class Phone {
     }
 
     /** From the launcher to the main menu as a first-time user: the server's notice, the permission notes and
-     *  prompt (allowed), push consent (approved). */
-    fun throughStart(): Phone = launch().tap("확인").tap("확인").permissions(true).tap("승인")
+     *  prompt (allowed), push consent (approved, or as [consent] answers it). */
+    @JvmOverloads
+    fun throughStart(consent: String = "승인"): Phone = launch().tap("확인").tap("확인").permissions(true).tap(consent)
 
     /** Starts a registered activity by class name (in full, or its end: "StartFinish.StudyPreviewActivity") with
      *  extras "key=value" (a whole number is an int, true or false a boolean, else a string), as the system would. */
@@ -173,7 +174,6 @@ class Phone {
      *  handed to other threads comes back. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun settle(millis: Long = 300): Phone {
-        val end = System.currentTimeMillis() + millis
         val clock = SystemClock.uptimeMillis() + millis
         var last = System.currentTimeMillis()
         do {
@@ -185,7 +185,7 @@ class Phone {
             if (!ended) windows().forEach { w -> views(w).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() } }
             follow()
             Thread.sleep(20)
-        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clock)
+        } while (SystemClock.uptimeMillis() < clock) // the clock moves no faster than real time: as long in both
         follow()
         return this
     }

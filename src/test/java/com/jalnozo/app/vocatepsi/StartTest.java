@@ -75,7 +75,7 @@ public class StartTest {
 	@Test
 	public void mainMenuRegistersTokenAndExitsThroughBanner() {
 		int before = server.requests().size();
-		Phone phone = new Phone().launch().tap("확인").tap("확인").permissions(true).tap("거부").settle(1000);
+		Phone phone = new Phone().throughStart("거부").settle(1000);
 		assertTrue(phone.texts().contains(app.getString(R.string.dialog_network_warning)));
 		app.openContentDB();
 		assertEquals(1, app.getTotalDay());
