@@ -345,6 +345,7 @@ public class ChapterStudyTest {
 		reach(p, FinishStudyActivity.class);
 		ViewGroup list = (ViewGroup) view(p, "listContent");
 		assertEquals(10, list.getChildCount());
+		p.tap("check"); // the first row's example open
 		p.tap("word_btn"); // the words hidden, the list is made anew
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.text01).getVisibility());
 		for (int i = 0; i < 10; i++) {

@@ -248,7 +248,8 @@ public class TestConfirmListArrayAdapter extends BaseAdapter implements View.OnC
         }
 
         public void onGlobalLayout() {
-            if (spreadLayout != null && target.equals(spreadLayout)) {
+            // A row's listener stays with the window after setList removes the row: only an open row still in the list acts.
+            if (spreadLayout != null && target.equals(spreadLayout) && spreadLayout.getParent() != null) {
                 if (parent instanceof ListView) {
                     final ListView listView = (ListView) parent;
                     if (spreadLayout.getTop() + spreadLayout.getHeight() - listView.getScrollY() > listView.getHeight()) {
