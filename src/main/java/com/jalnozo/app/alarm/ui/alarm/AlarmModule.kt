@@ -55,8 +55,12 @@ class AlarmModule(private val context: Context) {
         // setAlarmClock is used from API 23; older releases fall back to an exact RTC_WAKEUP
         // alarm.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            val infoIntent = launchIntent?.let {
+                PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE)
+            }
             alarmManager?.setAlarmClock(
-                AlarmManager.AlarmClockInfo(timeMillisecond, showIntent),
+                AlarmManager.AlarmClockInfo(timeMillisecond, infoIntent),
                 showIntent
             )
         } else {
@@ -177,10 +181,11 @@ class AlarmModule(private val context: Context) {
             }
 
             val channelId = "${context.applicationContext.packageName}.alarm"
-            createNotificationChannel(channelId, context, alarmSound)
+            val soundChannelId = "$channelId.${item.sound}"
+            createNotificationChannel(soundChannelId, context, alarmSound)
 
             val builder =
-                NotificationCompat.Builder(context, channelId)
+                NotificationCompat.Builder(context, soundChannelId)
                     .setSmallIcon(notRmId)
                     .setLargeIcon(
                         context.applicationContext.applicationInfo.loadIcon(context.applicationContext.packageManager).toBitmap()
