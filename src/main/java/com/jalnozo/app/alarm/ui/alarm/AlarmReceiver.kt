@@ -18,8 +18,8 @@ open class AlarmReceiver : BroadcastReceiver() {
             .setInputData(data)
             .build()
 
-        // REPLACE under one name: a new fire replaces pending work from an earlier alarm.
+        // REPLACE under a per-alarm name: a new fire replaces only pending work from the same alarm.
         WorkManager.getInstance(context)
-            .enqueueUniqueWork("HackersAlarm", ExistingWorkPolicy.REPLACE, myWorkRequest)
+            .enqueueUniqueWork("HackersAlarm_$requestCode", ExistingWorkPolicy.REPLACE, myWorkRequest)
    }
 }
