@@ -202,12 +202,13 @@ class AlarmViewModel(
             // The deleted alarms' alarm clocks are cancelled too, or they would still fire.
             items.forEach { alarmModule.releaseAlarm(it) }
             alarmRepository.deleteAlarms(items)
-            _state.value.also {
+            _state.value.copy().also {
                 val list = it.checks.toMutableList()
                 // Deleted alarms are also removed from the checked ids, and edit mode ends.
                 list.removeAll(items.map { item -> item.id })
                 _isEdit.value = false
                 it.checks = list
+                _state.value = it
             }
         }
     }
