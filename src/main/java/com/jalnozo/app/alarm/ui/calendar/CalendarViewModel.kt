@@ -9,6 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CalendarViewModel : ViewModel() {
 
@@ -19,6 +21,8 @@ class CalendarViewModel : ViewModel() {
     val title: StateFlow<Pair<String, String>> get() = _title
 
     var calendarModel: CalendarModel? = null
+
+    private val monthMutex = Mutex()
 
     init {
         getData()
@@ -74,25 +78,29 @@ class CalendarViewModel : ViewModel() {
 
     fun onNext(repeatDay: List<Int> = emptyList()) {
         viewModelScope.launch(Dispatchers.Default) {
-            val model = calendarModel ?: return@launch
-            val (month, year) = CalendarModule.nextDate(model.month, model.year)
-            getCalendarTitle(month, year)
-            calendarModel = CalendarModule.dayData(month, year)
-            _datas.emit(calendarModel?.days ?: return@launch)
-            // The new month's list arrives without selections, so the repeat days are applied
-            // again.
-            setSelectAlarmDate(repeatDay)
+            monthMutex.withLock {
+                val model = calendarModel ?: return@launch
+                val (month, year) = CalendarModule.nextDate(model.month, model.year)
+                getCalendarTitle(month, year)
+                calendarModel = CalendarModule.dayData(month, year)
+                _datas.emit(calendarModel?.days ?: return@launch)
+                // The new month's list arrives without selections, so the repeat days are applied
+                // again.
+                setSelectAlarmDate(repeatDay)
+            }
         }
     }
 
     fun onPrev(repeatDay: List<Int> = emptyList()) {
         viewModelScope.launch(Dispatchers.Default) {
-            val model = calendarModel ?: return@launch
-            val (month, year) = CalendarModule.prevDate(model.month, model.year)
-            getCalendarTitle(month, year)
-            calendarModel = CalendarModule.dayData(month, year)
-            _datas.emit(calendarModel?.days ?: return@launch)
-            setSelectAlarmDate(repeatDay)
+            monthMutex.withLock {
+                val model = calendarModel ?: return@launch
+                val (month, year) = CalendarModule.prevDate(model.month, model.year)
+                getCalendarTitle(month, year)
+                calendarModel = CalendarModule.dayData(month, year)
+                _datas.emit(calendarModel?.days ?: return@launch)
+                setSelectAlarmDate(repeatDay)
+            }
         }
     }
 
