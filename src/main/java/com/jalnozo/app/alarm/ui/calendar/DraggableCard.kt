@@ -141,13 +141,13 @@ fun DraggableItemView(
                 }
                 .pointerInput(Unit) {
                     // Every drag event calls a callback, so one gesture can fire them many times.
-                    // A dragAmount below 6 px (any leftward move or a small rightward one)
-                    // expands, and 6 px or more to the right collapses. For example, -12 and 3
-                    // expand, and 10 collapses.
+                    // A dragAmount of 6 px or more to the left expands, 6 px or more to the right
+                    // collapses, and smaller moves do nothing. For example, -12 expands, 3 does
+                    // nothing, and 10 collapses.
                     detectHorizontalDragGestures { _, dragAmount ->
                         when {
-                            dragAmount < MIN_DRAG_AMOUNT -> onExpand()
-                            dragAmount >= -MIN_DRAG_AMOUNT -> onCollapse()
+                            dragAmount <= -MIN_DRAG_AMOUNT -> onExpand()
+                            dragAmount >= MIN_DRAG_AMOUNT -> onCollapse()
                         }
                     }
                 },
