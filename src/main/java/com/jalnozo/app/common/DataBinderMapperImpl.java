@@ -198,12 +198,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Held in nested classes so each table is filled only when it is first read.
    */
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(3);
+    static final SparseArray<String> sKeys = new SparseArray<String>(5);
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "item");
-      sKeys.put(2, "wantVm");
+      sKeys.put(1, "calendarVm");
+      sKeys.put(2, "data");
+      sKeys.put(3, "item");
+      sKeys.put(4, "wantVm");
     }
   }
 
