@@ -394,7 +394,8 @@ class WantToAct : AppCompatActivity(), LifecycleOwner {
 
             PERMISSIONS_REQUEST_CAMERA -> {
                 if (grantResults.isNotEmpty() && grantResults.all { it != PackageManager.PERMISSION_DENIED }) {
-                    dispatchTakeCamera()
+                    if (wantToViewModel.mediaType.value == FileUtil.MediaEnum.PICTURE) dispatchTakeCamera()
+                    else dispatchTakeVideo()
                     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
                 } else {
                     Toast.makeText(this, "파일 첨부를 사용하기 위해 저장소, 카메라 접근 권한이 필요합니다.", Toast.LENGTH_LONG).show()
@@ -447,7 +448,7 @@ class WantToAct : AppCompatActivity(), LifecycleOwner {
     }
 
     override fun onDestroy() {
-        cacheDir.deleteOnExit()
+        if (isFinishing) cacheDir.listFiles()?.forEach { it.deleteRecursively() }
         super.onDestroy()
     }
 }
