@@ -15,8 +15,6 @@ object WantToDialogModule {
     fun showAlertDialog(context: Context, title: String, message: String, gravity: Int = Gravity.START, positive : (() -> Unit)? = null) {
         val dialog = AlertDialog.Builder(context)
         val signalDialog = dialog.create()
-        val messageTextView = signalDialog.findViewById<TextView>(android.R.id.message)
-        messageTextView?.gravity = gravity
         dialog.setTitle(title)
         dialog.setMessage(message)
         dialog.setCancelable(false)
@@ -29,7 +27,8 @@ object WantToDialogModule {
         }
         dialog.setNegativeButton("취소") { _, _ -> signalDialog.dismiss() }
 
-        dialog.show()
+        val shownDialog = dialog.show()
+        shownDialog.findViewById<TextView>(android.R.id.message)?.gravity = gravity
     }
 
 
@@ -53,16 +52,15 @@ object WantToDialogModule {
     fun showConfirmDialog(context: Context, title: String, message: String, gravity: Int = Gravity.START) {
         val dialog = AlertDialog.Builder(context)
         val signalDialog = dialog.create()
-        val messageTextView = signalDialog.findViewById<TextView>(android.R.id.message)
 
-        messageTextView?.gravity = gravity
         dialog.setTitle(title)
         dialog.setMessage(message)
         dialog.setCancelable(false)
 
         dialog.setPositiveButton("확인") { _, _ -> signalDialog.dismiss() }
 
-        dialog.show()
+        val shownDialog = dialog.show()
+        shownDialog.findViewById<TextView>(android.R.id.message)?.gravity = gravity
     }
 
 }
