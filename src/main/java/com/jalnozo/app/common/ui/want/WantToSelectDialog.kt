@@ -101,7 +101,7 @@ class WantToSelectDialog : BottomSheetDialogFragment() {
             // equals selectData, however many entries datas has.
             datas?.let {
                 it.forEachIndexed { _, _ ->
-                    if(selectData == data) binding.radioButton.isChecked = true
+                    binding.radioButton.isChecked = selectData == data
                 }
             }
         }
