@@ -35,8 +35,8 @@ class WantUploadFileAdapter(
         }
 
         private fun setupView(item: WantToModel.UploadFile) {
-            // Only COMPLETE and FAIL set the image here; any other compress state leaves the
-            // view's current image as it is.
+            // Only COMPLETE and FAIL set the image here; any other compress state clears the
+            // view's current image.
             when (item.compressState.value) {
                 WantToModel.FileCompressEnum.COMPLETE -> {
                     item.originFile?.let { file ->
@@ -60,7 +60,9 @@ class WantUploadFileAdapter(
                 WantToModel.FileCompressEnum.FAIL -> {
                     binding.thumnail.setImageResource(R.drawable.img_failed)
                 }
-                else -> {}
+                else -> {
+                    binding.thumnail.setImageDrawable(null)
+                }
             }
         }
     }
@@ -77,9 +79,9 @@ class WantUploadFileAdapter(
     )
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Reads the item by holder.adapterPosition rather than the given position. If that index
-        // is no longer in datas, the bind is skipped.
-        val item = wantToViewModel.datas.getOrNull(holder.adapterPosition) ?: return
+        // Reads the item by the given position. If that index is no longer in datas, the bind
+        // is skipped.
+        val item = wantToViewModel.datas.getOrNull(position) ?: return
         holder.onBind(item)
     }
 
