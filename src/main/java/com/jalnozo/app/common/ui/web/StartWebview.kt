@@ -1,5 +1,6 @@
 package com.jalnozo.app.common.ui.web
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -30,20 +31,24 @@ class StartWebview : WebView {
                 view: WebView?,
                 request: WebResourceRequest?,
             ): Boolean {
-                // Every link is consumed because the method returns true, so this WebView never
-                // navigates by itself. START_ACT passes the Uri to startAction, and START_BROWSER
-                // sends an ACTION_VIEW intent.
+                // Server redirects and subframe navigations load in this WebView. Every other link
+                // is consumed because the method returns true. START_ACT passes the Uri to
+                // startAction, and START_BROWSER sends an ACTION_VIEW intent.
+                if (request?.isRedirect == true || request?.isForMainFrame == false) return false
                 when (startEnum) {
                     StartWebviewEnum.START_ACT -> {
                         // A request without a URL is consumed and does nothing. If startAction is
                         // null the tap is dropped.
                         startAction?.invoke(request?.url ?: return@shouldOverrideUrlLoading true)
                     }
-                    StartWebviewEnum.START_BROWSER ->
+                    StartWebviewEnum.START_BROWSER -> try {
                         context?.startActivity(Intent(
                             Intent.ACTION_VIEW,
                             request?.url ?: return@shouldOverrideUrlLoading true
                         ))
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app can open this link; the tap is dropped.
+                    }
                 }
                 return true
             }
