@@ -39,10 +39,10 @@ object FileUtil {
         val fileName = getFileName(type, isCompressor)
         if (fileName.isNotEmpty()) {
             val copyFile = File(cachePath(context) + fileName)
-            // The path is returned even when copy skipped or failed, because copy reports no
+            // The path is returned only when the copied file exists, because copy reports no
             // result.
             copy(context, contentUri, copyFile)
-            return copyFile.absolutePath
+            return if (copyFile.exists()) copyFile.absolutePath else null
         }
         return null
     }
@@ -73,9 +73,12 @@ object FileUtil {
         try {
             val inputStream =
                 context.contentResolver.openInputStream(uri ?: return) ?: return
-            copyInputStreamToFile(inputStream, FileOutputStream(file ?: return))
+            inputStream.use {
+                copyInputStreamToFile(it, FileOutputStream(file ?: return))
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            file?.delete()
         }
     }
 
