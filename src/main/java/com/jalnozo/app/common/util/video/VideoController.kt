@@ -1,6 +1,7 @@
 package com.jalnozo.app.common.util.video
 
 import java.io.File
+import java.io.IOException
 
 /**
  * Stand-in for the MediaCodec video transcoder (which needs the device's codecs): it copies the
@@ -11,13 +12,14 @@ class VideoController private constructor() {
     @Volatile
     private var canceled = false
 
-    /** Returns false (and leaves no destination file) when it fails or is cancelled. */
+    /** Returns false when cancelled; a failed copy throws. Neither leaves a destination file. */
     fun convertVideo(sourcePath: String, destinationPath: String, quality: Int, listener: (Float) -> Unit): Boolean {
         canceled = false
         val source = File(sourcePath)
         val destination = File(destinationPath)
         val total = source.length().coerceAtLeast(1L)
         var copied = 0L
+        try {
         source.inputStream().use { input ->
             destination.outputStream().use { output ->
                 val buffer = ByteArray(64 * 1024)
@@ -30,6 +32,10 @@ class VideoController private constructor() {
                     listener(minOf(99f, copied * 100f / total))
                 }
             }
+        }
+        } catch (e: IOException) {
+            destination.delete()
+            throw e
         }
         if (canceled) {
             destination.delete()
