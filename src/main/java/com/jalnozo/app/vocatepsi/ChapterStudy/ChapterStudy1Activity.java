@@ -302,6 +302,7 @@ public class ChapterStudy1Activity extends UIBottomBtnActivity implements Dialog
                         // A leftward swipe goes forward. On the last word it calls done(), which
                         // does nothing while paused.
                         if (deltaX < 0) {
+                            mHandler.removeCallbacks(updateNextWordRunnable);
                             if (chapterWord.size() - 1 > wordPosition) {
                                 isBottonTextHidden = true;
                                 wordPosition++;
@@ -939,6 +940,7 @@ public class ChapterStudy1Activity extends UIBottomBtnActivity implements Dialog
         // Drops a receiver left from an earlier resume so at most one stays registered.
         if (unlockReceiver != null) {
             unregisterReceiver(unlockReceiver);
+            unlockReceiver = null;
         }
         
         KeyguardManager km = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
@@ -976,6 +978,7 @@ public class ChapterStudy1Activity extends UIBottomBtnActivity implements Dialog
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (unlockReceiver != null) {
             unregisterReceiver(unlockReceiver);
         }
