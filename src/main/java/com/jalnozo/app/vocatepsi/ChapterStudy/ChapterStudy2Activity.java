@@ -252,6 +252,7 @@ public class ChapterStudy2Activity extends UIBottomBtnActivity {
                     // 0.
                     if (Math.abs(disX) > 50) {//싱글터치가 아닌 스와이프 터치를 할경우
                         if (disX < 0) {//오른손 슬슬라이드 함으로 디음 문제로 이동(키패드 같은경우)
+                            mHandler.removeCallbacks(updateNextExamRunnable);
                             if (chapterExam.size() - 1 > examPosition) {
                                 isBottonTextHidden = true;
                                 examPosition++;
@@ -678,6 +679,7 @@ public class ChapterStudy2Activity extends UIBottomBtnActivity {
         // Drops a receiver registered by an earlier resume before deciding again.
         if (unlockReceiver != null) {
             unregisterReceiver(unlockReceiver);
+            unlockReceiver = null;
         }
         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         boolean locked = km.inKeyguardRestrictedInputMode();
