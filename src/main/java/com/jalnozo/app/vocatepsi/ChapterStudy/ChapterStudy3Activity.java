@@ -239,14 +239,15 @@ public class ChapterStudy3Activity extends UIBottomBtnActivity {
 		modeAutoOn.setOnClickListener(new OnClickListener(){ 
 			@Override 
 			public void onClick(View v){ 
-				// Pausing also covers the answer line and cancels the pending first and second
-				// steps; resuming uncovers it. Either way the clip stops and the item redraws
+				// Pausing also covers the answer line and cancels all pending steps; resuming
+				// uncovers it. Either way the clip stops and the item redraws
 				// without animation, which in auto-play rearms the sequence.
 				if (isStudyAutoPlayOn) {
 					isStudyAutoPlayOn = false;
 					isBottonTextHidden = true;
 					isFirstPlay = false;
 					isSecondPlay = false;
+					isThirdPlay = false;
 					modeAutoOn.setBackgroundResource(R.drawable.navi_play); 
 				} else {
 					isStudyAutoPlayOn = true;
@@ -274,6 +275,7 @@ public class ChapterStudy3Activity extends UIBottomBtnActivity {
 					// a purely vertical drag, counts as a tap.
 					if (Math.abs(moveX)>50) {
 						if (moveX<0) {
+							mHandler.removeCallbacks(updateNextWordAndExamRunnable);
 							// The bound comes from chapterExam while the same index also reads
 							// chapterWord, so both lists must have equal length.
 							if(chapterExam.size()-1 > wordAndExamPosition) {
@@ -1112,6 +1114,7 @@ public class ChapterStudy3Activity extends UIBottomBtnActivity {
 		// Drops a receiver left from an earlier resume so only one is registered.
 		if (unlockReceiver!=null) {
 			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
 		}
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		// While the lock screen is up, the redraw and its first clip wait for ACTION_USER_PRESENT.
