@@ -53,6 +53,8 @@ public class GCMHttpConnect extends Thread {
 	public int download(String url)
   {
     int result = 0;
+    HttpURLConnection connection = null;
+    BufferedReader rd = null;
 
     try
     {
@@ -63,7 +65,7 @@ public class GCMHttpConnect extends Thread {
         snd_uuid = packet_uid;
       }
       URL mUrl = new URL(url);
-      HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(mUrl.openConnection());
+      connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(mUrl.openConnection());
       connection.setDefaultUseCaches(false);
       connection.setDoInput(true);
       connection.setDoOutput(false);
@@ -75,7 +77,7 @@ public class GCMHttpConnect extends Thread {
       os.close();
 
       InputStream is = connection.getInputStream();
-      BufferedReader rd = new BufferedReader(new InputStreamReader(is), 8 * 1024);
+      rd = new BufferedReader(new InputStreamReader(is), 8 * 1024);
       StringBuffer buffer = new StringBuffer();
       String line = null;
       while((line = rd.readLine()) != null)
@@ -100,6 +102,24 @@ public class GCMHttpConnect extends Thread {
     {
       Log.d(TAG, e.getMessage());
       e.printStackTrace();
+    }
+    finally
+    {
+      if(rd != null)
+      {
+        try
+        {
+          rd.close();
+        }
+        catch (Exception e)
+        {
+          Log.d(TAG, e.getMessage());
+        }
+      }
+      if(connection != null)
+      {
+        connection.disconnect();
+      }
     }
 
     return result;
