@@ -253,8 +253,11 @@ public class IntroActivity extends AppCompatActivity {
 		dbManager.openContentDB();
 		// 배경음
 		if (mpPlayer != null && dbManager.getSound() == 0) {
+			mpPlayer.setOnCompletionListener(MediaPlayer::release);
 			mpPlayer.seekTo(0);
 			mpPlayer.start();
+		} else if (mpPlayer != null) {
+			mpPlayer.release();
 		}
 		dbManager.closeContentsDB();
 
@@ -371,6 +374,14 @@ public class IntroActivity extends AppCompatActivity {
 			}
 		});
 		alert.show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 500) {
+			launchRequestMultipleEssentialPermissions(Build.VERSION.SDK_INT >= 33);
+		}
 	}
 
 	/**
