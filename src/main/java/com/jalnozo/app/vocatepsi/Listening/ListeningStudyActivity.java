@@ -62,6 +62,8 @@ public class ListeningStudyActivity extends UIBaseActivity {
 
     int listeningRepeatMode;
 
+    boolean resumeOnIdle = true;
+
     private PhoneStateListener phoneStateListener = new PhoneStateListener(){
 
         @Override
@@ -69,10 +71,16 @@ public class ListeningStudyActivity extends UIBaseActivity {
             super.onCallStateChanged(state, incomingNumber);
 
             switch(state) {
-                // Returning to idle toggles playback the same way a press of the play button does,
-                // including building paths and showing the empty-list notice.
+                // The first idle report after opening, or a return to idle after a call that paused
+                // playback, starts it the same way a press of the play button does, including
+                // building paths and showing the empty-list notice.
                 case TelephonyManager.CALL_STATE_IDLE:
 
+                    boolean resume = resumeOnIdle && !nowPlay;
+                    resumeOnIdle = false;
+                    if(!resume){
+                        break;
+                    }
                     if(paths.size() > 0){
                         if(nowPlay){
                             play.setBackgroundResource(R.drawable.study_listen_play);
@@ -111,6 +119,9 @@ public class ListeningStudyActivity extends UIBaseActivity {
                 // An incoming call always pauses playback and shows the play icon.
                 case TelephonyManager.CALL_STATE_RINGING:
 
+                    if(nowPlay){
+                        resumeOnIdle = true;
+                    }
                     play.setBackgroundResource(R.drawable.study_listen_play);
                     AudioUtil.stopMediaSources();
                     nowPlay = false;
@@ -318,7 +329,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
 
         dbManager = (DatabaseManager) getApplication();
         dbManager.openContentDB();
-        dbManager.setListeningSeq(0, b_check_wordStudy);
+        dbManager.setListeningSeq(0, getIntent().getBooleanExtra("word_study", false));
         listeningStudyMode = dbManager.getListeningStudyMode();
         listeningWord = dbManager.getListeningWord();
         listeningInter = dbManager.getListeningInter();
@@ -515,6 +526,8 @@ public class ListeningStudyActivity extends UIBaseActivity {
             // Within the last block the right button is disabled, except in looping mode, where
             // stepping past the end wraps to 0.
             if(idx >= paths.size()-(listeningWord + listeningInter + listeningExam)){
+                left.setEnabled(true);
+                left.getBackground().clearColorFilter();
 
                 if(listeningRepeatMode != 5){
 
@@ -646,11 +659,15 @@ public class ListeningStudyActivity extends UIBaseActivity {
             listeningStudyMode = Integer.parseInt(map.get("listeningStudyMode").toString());
             paths = (ArrayList<String>) map.get("paths");
             nowPlay = (Boolean) map.get("nowPlay");
+            resumeOnIdle = false;
 
             if(idx > 0){
                 if(nowPlay){
 
                     play.setBackgroundResource(R.drawable.study_listen_pause);
+                    dbManager.openContentDB();
+                    dbManager.setListeningSeq(idx, b_check_wordStudy);
+                    dbManager.closeContentsDB();
                     getSoundCall();
                 }
             }
@@ -680,6 +697,13 @@ public class ListeningStudyActivity extends UIBaseActivity {
     public void onPause() {
         onNotClearPause();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
 }
