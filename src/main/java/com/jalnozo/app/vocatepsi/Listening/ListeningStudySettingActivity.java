@@ -351,9 +351,13 @@ public class ListeningStudySettingActivity extends UIBaseActivity {
 		
 		
 		setOrientation(isLandscape);
-		// restore() runs after the wheels are positioned, so retained values replace only the
-		// fields and the wheels keep the database values.
+		// restore() runs after the wheels are positioned, so the wheels are moved again to
+		// match the retained values.
 		restore();
+		wheel_word.setCurrentItem(listeningWord);
+		wheel_mean.setCurrentItem(listeningInter);
+		wheel_exam.setCurrentItem(listeningExam);
+		wheel_repeat.setCurrentItem(listeningRepeatMode);
 		// Called after restore() so the highlight follows the retained mode.
 		setSelectBtn();
 	}
