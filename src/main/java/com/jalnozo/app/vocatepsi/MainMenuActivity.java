@@ -3,6 +3,7 @@ package com.jalnozo.app.vocatepsi;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -302,8 +303,9 @@ public class MainMenuActivity extends UIBaseActivity implements MediaPlayer.OnCo
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     // Retrofit calls onResponse for any HTTP reply, including
-                                    // error statuses. Such a reply still stores the token.
-                                    pref_manager.setDefaultPref("PREF_PUSH_TOKEN", task.getResult());
+                                    // error statuses. Only a successful status stores the token.
+                                    if (response.isSuccessful())
+                                        pref_manager.setDefaultPref("PREF_PUSH_TOKEN", task.getResult());
                                     Log.d(TAG, "UUID: " + pref_manager.getPreference().getString("PREF_PUSH_UUID", ""));
                                 }
 
@@ -623,7 +625,11 @@ public class MainMenuActivity extends UIBaseActivity implements MediaPlayer.OnCo
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every link opens in an external viewer. Returning true stops the WebView from
             // loading it.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.d(TAG, "No activity for url: " + url);
+            }
             return true;
         }
 
