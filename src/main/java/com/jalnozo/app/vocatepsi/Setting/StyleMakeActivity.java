@@ -569,7 +569,7 @@ public class StyleMakeActivity extends UISetBasePortActivity implements Lockable
 
 	
 	/**
-	 * Scrolls the style panel by one panel width in either direction: arg1 is the x delta and arg2
+	 * Scrolls the style panel by one panel width or height in either direction: arg1 is the x delta and arg2
 	 * the y delta. Ids other than left and right are ignored.
 	 */
 	public void scrollStylePanel(View v) {
@@ -581,7 +581,7 @@ public class StyleMakeActivity extends UISetBasePortActivity implements Lockable
 				msg.arg2 = 0;
 			} else {
 				msg.arg1 = 0;
-				msg.arg2 = -styleVerticalPanel.getWidth();
+				msg.arg2 = -styleVerticalPanel.getHeight();
 			}
 			scrollHandler.sendMessage(msg);
 		} else if (v.getId() == R.id.right) {
@@ -592,7 +592,7 @@ public class StyleMakeActivity extends UISetBasePortActivity implements Lockable
 				msg.arg2 = 0;
 			} else {
 				msg.arg1 = 0;
-				msg.arg2 = styleVerticalPanel.getWidth();
+				msg.arg2 = styleVerticalPanel.getHeight();
 			}
 			scrollHandler.sendMessage(msg);
 		}
