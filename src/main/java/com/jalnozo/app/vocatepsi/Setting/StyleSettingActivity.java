@@ -90,9 +90,8 @@ public class StyleSettingActivity extends UIBaseActivity {
                 onBackPressed();
             }
         }
-        // Returning true marks every key as handled, not only back, so no key reaches the default
-        // handling.
-        return true;
+        // Back is marked as handled here; every other key goes to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
