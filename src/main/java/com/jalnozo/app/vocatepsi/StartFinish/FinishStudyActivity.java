@@ -99,7 +99,12 @@ public class FinishStudyActivity extends UIBaseActivity
 						// 읽기 쓰기 접근 대상 DB 오픈.
 						dbManager.openContentDB();
 						
-						dbManager.setAddMyWord(stage, chapter, addWord.get(i));
+						if (!wordBookMode)
+							dbManager.setAddMyWord(stage, chapter, addWord.get(i));
+						else
+							for (TestSet ts : valuesList)
+								if (ts.getNo() == addWord.get(i))
+									dbManager.setDelWord(ts.getStage(), ts.getChapter(), addWord.get(i));
 						// 읽기 쓰기 접근 대상 DB 닫기.
 						dbManager.closeContentsDB();
 					}
