@@ -139,6 +139,7 @@ public class StudyChapterFinalEndingActivity extends UIBaseActivity {
 		// foreground.
 		super.onPause();
 		AudioUtil.stopMediaSources();
+		killMediaPlayer();
 		handler.removeCallbacks(wordPushRunnable);
 	}
 
@@ -151,6 +152,7 @@ public class StudyChapterFinalEndingActivity extends UIBaseActivity {
 			// Keyguard offen
 		} else {
 			playSound();
+			handler.removeCallbacks(wordPushRunnable);
 			handler.postDelayed(wordPushRunnable, 0);
 		}
 	}
@@ -185,6 +187,7 @@ public class StudyChapterFinalEndingActivity extends UIBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mediaPlayer = null;
 		}
 	}
 
