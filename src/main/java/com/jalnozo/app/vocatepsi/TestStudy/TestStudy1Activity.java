@@ -489,7 +489,7 @@ public class TestStudy1Activity extends UIBottomBtnActivity{
 						if (testList.size() == 1) {
 							randomKey = 0;
 						} else {
-							randomKey = rand.nextInt(testList.size() - 1);
+							randomKey = rand.nextInt(testList.size());
 						}
 
 						randKeyList.add(testList.get(randomKey));
@@ -615,7 +615,7 @@ public class TestStudy1Activity extends UIBottomBtnActivity{
 			if (sendTestList.size() == 1) {
 				randomKey = 0;
 			} else {
-				randomKey = rand.nextInt(sendTestList.size() - 1);
+				randomKey = rand.nextInt(sendTestList.size());
 			}
 
 			randKeyList.add(sendTestList.get(randomKey));
@@ -923,8 +923,10 @@ public class TestStudy1Activity extends UIBottomBtnActivity{
 		
 		// Drops any receiver left from an earlier resume before deciding whether to register a new
 		// one.
-		if(unlockReceiver != null)
+		if(unlockReceiver != null) {
 			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
+		}
 		
 		KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
         // While the lock screen is up, the timer stays paused until the user unlocks.
