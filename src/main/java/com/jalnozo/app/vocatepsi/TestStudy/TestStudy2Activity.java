@@ -355,7 +355,7 @@ public class TestStudy2Activity extends UIBottomBtnActivity implements OnTouchLi
 			if (list.size() == 1) {
 				n = 0;
 			} else {
-				n = random.nextInt(list.size() - 1);
+				n = random.nextInt(list.size());
 			}
 			newList.add(list.get(n));
 			list.remove(n);
@@ -875,6 +875,7 @@ public class TestStudy2Activity extends UIBottomBtnActivity implements OnTouchLi
 		// This drops a receiver left from an earlier resume before deciding again.
 		if (unlockReceiver != null) {
 			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
 		}
 
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -930,6 +931,8 @@ public class TestStudy2Activity extends UIBottomBtnActivity implements OnTouchLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		prograssBar.cancel();
 
 		if (unlockReceiver != null) {
 			unregisterReceiver(unlockReceiver);
