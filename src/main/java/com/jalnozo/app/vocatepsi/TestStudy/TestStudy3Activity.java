@@ -288,7 +288,7 @@ public class TestStudy3Activity extends UIBottomBtnActivity implements ViewTreeO
                 idx = 0;
             }
             else {
-                idx =  rand.nextInt(lists.size()-1);
+                idx =  rand.nextInt(lists.size());
             }
             randKeyList.add(lists.get(idx));
             lists.remove(idx);
@@ -364,7 +364,7 @@ public class TestStudy3Activity extends UIBottomBtnActivity implements ViewTreeO
 
                 // Only the Done action grades the answer. The menu is hidden for any editor
                 // action, and returning false keeps the default handling.
-                if(actionId == EditorInfo.IME_ACTION_DONE) {
+                if(actionId == EditorInfo.IME_ACTION_DONE && answerMark.getVisibility() != View.VISIBLE) {
                     // Case is ignored when the typed text is compared with word, so "ATE" matches
                     // "ate".
                     if(v.getText().toString().equalsIgnoreCase(word)) {
