@@ -719,6 +719,7 @@ public class TestStudy4Activity extends UIBottomBtnActivity {
 		// 잠금화면 여부에 따라 타이머를 수동으로 재개 / 정지합니다.
 		if (unlockReceiver != null) {
 			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
 		}
 
 		KeyguardManager kgManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -775,6 +776,8 @@ public class TestStudy4Activity extends UIBottomBtnActivity {
 		Intent intent = new Intent(this, StartStudyMenuActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		mHandler.removeCallbacks(nextQuizSpeed);
+		mHandler.removeCallbacks(done);
 		startActivity(intent);
 		finish();
 	}
