@@ -306,6 +306,8 @@ public class TestStudy5Activity extends UIBottomBtnActivity implements View.OnCl
 				public void onCompleteTimer(TimerProgressBar v) {
 					FailedSound();
 					failedVibrator();
+					BTN_O.setEnabled(false);
+					BTN_X.setEnabled(false);
 					// On timeout the mark for the correct answer is shown and answerCount is not
 					// raised, so a timeout counts as wrong.
 					if (i_result == 0){
@@ -560,6 +562,7 @@ public class TestStudy5Activity extends UIBottomBtnActivity implements View.OnCl
 		// The earlier receiver is unregistered before a new one may be registered.
 		if (unlockReceiver != null) {
 			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
 		}
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		// While the keyguard restricts input, the timer is left alone until UnlockReceiver sees
@@ -622,6 +625,9 @@ public class TestStudy5Activity extends UIBottomBtnActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(nextQuizSpeed);
+		mHandler.removeCallbacks(done);
+		timerProgressBar.cancel();
 		if (unlockReceiver != null) {
 			unregisterReceiver(unlockReceiver);
 		}
@@ -645,6 +651,7 @@ public class TestStudy5Activity extends UIBottomBtnActivity implements View.OnCl
 			// again. setQuiz enables them for the next question.
 			BTN_O.setEnabled(false);
 			BTN_X.setEnabled(false);
+			timerProgressBar.cancel();
 			// With i_result 0, O is correct and answerCount rises; otherwise the X mark reveals
 			// the correct answer.
 			if (i_result == 0) {
@@ -672,6 +679,7 @@ public class TestStudy5Activity extends UIBottomBtnActivity implements View.OnCl
 		case R.id.BTN_OXQUIZ_X:
 			BTN_O.setEnabled(false);
 			BTN_X.setEnabled(false);
+			timerProgressBar.cancel();
 			// The mirror of the O case: X is correct only when a fake meaning was shown.
 			if (i_result == 0) {
 				FailedSound();
