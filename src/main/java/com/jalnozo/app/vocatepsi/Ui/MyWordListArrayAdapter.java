@@ -226,7 +226,7 @@ public class MyWordListArrayAdapter extends BaseAdapter implements View.OnClickL
 			htmlColor = "ffda00";
 		}
 		
-		// Example: "a|b|c" gives 3 tokens and one loop pass, producing a<font>b</font>c. The text
+		// Example: "a|b|c" gives 3 tokens and two loop passes, producing a<font>b</font>c. The text
 		// must contain a non-delimiter character, or nextToken throws NoSuchElementException.
 		if ( idx > 0 )
 		{
@@ -237,13 +237,16 @@ public class MyWordListArrayAdapter extends BaseAdapter implements View.OnClickL
 			if ( idxMax == 2 ){
 				text += "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>";
 			} else {
-    			for ( idx1=0;idx1 < (idxMax-1)/2;idx1++ ){
-    				text += "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>" + t1.nextToken();
+    			for ( idx1=1;idx1 < idxMax;idx1++ ){
+    				text += (idx1 % 2 == 1) ? "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>" : t1.nextToken();
     			}
 			}
 		} else if ( idx == 0 ){
-			// A leading '|' colors the first token and appends only the second token.
-			text = "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>" + t1.nextToken() ;
+			// A leading '|' colors the first token and every second token after it.
+			text = "";
+			for ( int idx1=0;idx1 < idxMax;idx1++ ){
+				text += (idx1 % 2 == 0) ? "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>" : t1.nextToken();
+			}
 		} else {
 			text = t1.nextToken();
 		}
