@@ -220,9 +220,15 @@ public class TestConfirmListArrayAdapter extends BaseAdapter implements View.OnC
     			for ( idx1=0;idx1 < (idxMax-1)/2;idx1++ ){
     				text += "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>" + t1.nextToken();
     			}
+    			if ( idxMax % 2 == 0 ){
+    				text += "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>";
+    			}
 			}
 		} else if ( idx == 0 ){
-			text = "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>" + t1.nextToken() ;
+			text = "";
+			for ( int idx1=0;t1.hasMoreTokens();idx1++ ){
+				text += idx1 % 2 == 0 ? "<font color='#" + htmlColor + "'>" + t1.nextToken() +"</font>" : t1.nextToken();
+			}
 		} else {
 			text = t1.nextToken();
 		}
