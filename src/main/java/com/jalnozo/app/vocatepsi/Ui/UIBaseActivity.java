@@ -163,7 +163,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 
 		// A stored sound value of 0 is the only value that plays the effect.
 		if (sound == 0) {
-			sound_btn = new MediaPlayer();
 			sound_btn = MediaPlayer.create(this, R.raw.button);
 			sound_btn.start();
 		}
@@ -179,7 +178,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 		closePlayer();
 
 		if (sound == 0) {
-			sound_start = new MediaPlayer();
 			sound_start = MediaPlayer.create(this, R.raw.test_failed);
 			sound_start.start();
 		}
@@ -195,7 +193,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 		closePlayer();
 
 		if (sound == 0) {
-			sound_fail = new MediaPlayer();
 			sound_fail = MediaPlayer.create(this, R.raw.test_failed);
 			sound_fail.start();
 		}
@@ -211,7 +208,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 		closePlayer();
 
 		if (sound == 0) {
-			sound_success = new MediaPlayer();
 			sound_success = MediaPlayer.create(this, R.raw.test_success);
 			sound_success.start();
 		}
