@@ -56,9 +56,9 @@ public class BlankMatchingTextView extends TextView {
 			for (int i = 0; i < text.length(); i++)
 			{
 				char ch = text.charAt(i);
-				// Only 'A' to '[' and 'a' to 'z' count as letters; every other index goes into
+				// Only 'A' to 'Z' and 'a' to 'z' count as letters; every other index goes into
 				// remove_list.
-				boolean condition = (ch < 'A' || ch > '[');
+				boolean condition = (ch < 'A' || ch > 'Z');
 				if (condition)
 				{
 					condition = (ch < 'a' || ch > 'z');
@@ -81,8 +81,8 @@ public class BlankMatchingTextView extends TextView {
 					{
 						// A non-letter pick is replaced by another random index, which is checked
 						// only against the later entries of remove_list.
-						if (remove_list.get(k) == nextIdx)
-							nextIdx=indicatorList.remove(rand.nextInt(indicatorList.size()-1));
+						if (remove_list.get(k) == nextIdx && indicatorList.size()>0)
+							nextIdx=indicatorList.remove(rand.nextInt(indicatorList.size()));
 					}
 				}
 
