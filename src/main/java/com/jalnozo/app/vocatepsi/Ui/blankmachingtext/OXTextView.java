@@ -63,8 +63,8 @@ public class OXTextView extends TextView {
 				}
 			}
 
-			// A rejected pick (space or repeated character) does i-- and retries; the loop ends at
-			// four blanks or when candidates run out.
+			// A rejected pick (space, non-letter or repeated character) does i-- and retries; the
+			// loop ends at four blanks or when candidates run out.
 			for (int i = 0; i < 4 && indicatorList.size()>0; i++) {
 				int nextIdx=-1;
 				if (indicatorList.size()==1) {
@@ -75,13 +75,13 @@ public class OXTextView extends TextView {
 					nextIdx=indicatorList.remove(rand.nextInt(indicatorList.size()-1));
 					for (int k = 0; k < remove_list.size(); k++)
 					{
-						if (remove_list.get(k) == nextIdx)
+						if (remove_list.get(k) == nextIdx && indicatorList.size() > 1)
 							nextIdx=indicatorList.remove(rand.nextInt(indicatorList.size()-1));
 					}
 				}
 
 				char nextChar=textBuf.charAt(nextIdx);
-				if (nextChar!=' ' && buf.indexOf(Character.toString(nextChar))==-1) {
+				if (nextChar!=' ' && !remove_list.contains(nextIdx) && buf.indexOf(Character.toString(nextChar))==-1) {
 					buf.append(nextChar);
 					matchingMap.put(nextIdx, nextChar);
 					// Keys are original text positions, so sorting them orders the blanks left to
