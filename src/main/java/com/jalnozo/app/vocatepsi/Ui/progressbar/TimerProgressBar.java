@@ -76,6 +76,7 @@ public class TimerProgressBar extends ProgressBar {
         } else {
             timerType = TIMER_TYPE.DECREASE;
         }
+        a.recycle();
     }
 
     /**
@@ -133,6 +134,9 @@ public class TimerProgressBar extends ProgressBar {
                     // Inside the task this resolves to TimerTask.cancel(), which stops further
                     // ticks of this task.
                     cancel();
+                    if (completeTimerTask == this) {
+                        completeTimerTask = null;
+                    }
                     post(completeTimerListenerRunnable);
                 }
             }
@@ -152,8 +156,9 @@ public class TimerProgressBar extends ProgressBar {
      * Clearing the field lets a later resume() schedule a new task.
      */
     public void cancel() {
-        if (completeTimerTask != null) {
-            completeTimerTask.cancel();
+        TimerTask task = completeTimerTask;
+        if (task != null) {
+            task.cancel();
             completeTimerTask = null;
         }
     }
