@@ -38,6 +38,7 @@ public class SwitchView extends SlidingDrawer {
         // A value of -1 means no handle attribute was given, and the TextView then keeps its
         // default background.
         int handle = a.getResourceId(0, -1);
+        a.recycle();
 
         TextView tvHandle = new TextView(context);
         tvHandle.setId(R.id.handle);
