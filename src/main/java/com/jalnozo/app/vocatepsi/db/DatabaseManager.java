@@ -425,19 +425,25 @@ public class DatabaseManager extends MultiDexApplication {
             URL url = new URL(addr);
             HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             if (con != null) {
-                con.setConnectTimeout(10000);
-                con.setUseCaches(false);
-                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    for (; ; ) {
-                        String line = br.readLine();
-                        if (line == null) break;
-                        html.append(line + '\n');
+                try {
+                    con.setConnectTimeout(10000);
+                    con.setUseCaches(false);
+                    if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                        try {
+                            for (; ; ) {
+                                String line = br.readLine();
+                                if (line == null) break;
+                                html.append(line + '\n');
 
+                            }
+                        } finally {
+                            br.close();
+                        }
                     }
-                    br.close();
+                } finally {
+                    con.disconnect();
                 }
-                con.disconnect();
 
             }
         } catch (Exception ex) {
@@ -860,6 +866,7 @@ public class DatabaseManager extends MultiDexApplication {
                 }
                 result++;
             }
+            cur.close();
         }
         return result;
     }
@@ -1266,6 +1273,7 @@ public class DatabaseManager extends MultiDexApplication {
         Cursor cur = contentsDB.rawQuery(query, null);
 
         int result = cur.getCount();
+        cur.close();
         if(result > 0)
             return true;
         else
@@ -2426,7 +2434,7 @@ public class DatabaseManager extends MultiDexApplication {
                 if (SECOND[0] > 3) {
                     SECOND[0] = 0;
                     dialog.dismiss();
-                    this.cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
