@@ -40,9 +40,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mApplication = (DatabaseManager) getApplicationContext();
         // Stored as an empty string when there is no image URL, so the later isEmpty call never
         // meets null.
-        mImage = remoteMessage.getNotification().getImageUrl() != null ? remoteMessage.getNotification().getImageUrl().toString() : "";
-        mMessage = remoteMessage.getNotification().getBody();
-        mTitle = remoteMessage.getNotification().getTitle();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        mImage = notification != null && notification.getImageUrl() != null ? notification.getImageUrl().toString() : "";
+        mMessage = notification != null ? notification.getBody() : null;
+        mTitle = notification != null ? notification.getTitle() : null;
         // Comes from the data payload under the key routeName, and is null when that key is
         // absent.
         mLink = remoteMessage.getData().get("routeName");
