@@ -48,7 +48,7 @@ class CalendarAdapter(private val calendarViewModel: CalendarViewModel) : Recycl
                     else date.get_day(calendarDay.time, start)
                     // Span in whole days from the millisecond difference. For example, 259,200,000
                     // ms / 86,400,000 gives lastDay = 3.
-                    val diff = abs(start - last) / (1000 * 60 * 60 * 24)
+                    val diff = Math.round(abs(start - last) / (1000.0 * 60 * 60 * 24))
                     val lastDay = diff.toInt()
 
                     // thisDay is checked against the span: 0 gets the left cap, lastDay the right
@@ -63,6 +63,9 @@ class CalendarAdapter(private val calendarViewModel: CalendarViewModel) : Recycl
                     } else {
                         binding.RLCALENDARVIEW.background = null
                     }
+                } else {
+                    binding.RLCALENDARONEDAY.background = null
+                    binding.RLCALENDARVIEW.background = null
                 }
             }
 
@@ -71,6 +74,8 @@ class CalendarAdapter(private val calendarViewModel: CalendarViewModel) : Recycl
             if (0 == date.get_day(calendarDay.time)) {
                 binding.TEXTCALENDARDAY.setBackgroundResource(R.drawable.round_today_plan)
                 binding.TEXTCALENDARDAY.setTextColor(Color.parseColor("#ffaf00"))
+            } else {
+                binding.TEXTCALENDARDAY.background = null
             }
 
             binding.root.setOnClickListener {
