@@ -55,7 +55,6 @@ abstract class BaseAct : AppCompatActivity(), LifecycleOwner {
     }
     mFilePathCallback = null
     mUploadMessage = null
-    super.onActivityResult(requestCode, resultCode, intentw)
   }
 
   /** null 이 아닌 disposable 만 추가 */
