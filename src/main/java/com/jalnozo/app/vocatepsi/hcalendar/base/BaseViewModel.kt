@@ -128,7 +128,11 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
                 UUID(-0x121074568629B532L, -0x5C37D8232AE2DE13L) // Widevine DRM scheme
 
             val wvDrm = MediaDrm(WIDEVINE_UUID)
-            val widevineId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+            val widevineId = try {
+                wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+            } finally {
+                wvDrm.close()
+            }
             uuidString = Base64.encodeToString(widevineId, Base64.DEFAULT)
 
             // Base64.DEFAULT ends with a line break, which is trimmed off.
