@@ -36,9 +36,9 @@ public class CalendarDate {
 		String str_sysdate = get_TimeToDate(l_sysdate);
 		int daySec = 1000 * 60 * 60 * 24; // milliseconds per day
 		// Round-tripping today through the date string truncates it to local midnight before
-		// dividing by 86,400,000 ms, while the saved time is divided as is.
+		// dividing by 86,400,000 ms, and the saved time is truncated the same way.
 		int int_sysdate = (int)(get_DateToTime(str_sysdate) / daySec);
-		int int_savtime = (int)(l_SavedTime / daySec);
+		int int_savtime = (int)(get_DateToTime(get_TimeToDate(l_SavedTime)) / daySec);
 		int day =(int_savtime - int_sysdate);
 	
 		return day;
@@ -50,7 +50,7 @@ public class CalendarDate {
 		String str_sysdate = get_TimeToDate(l_PrefTime);
 		int daySec = 1000 * 60 * 60 * 24; // milliseconds per day
 		int int_sysdate = (int)(get_DateToTime(str_sysdate) / daySec);
-		int int_savtime = (int)(l_SavedTime / daySec);
+		int int_savtime = (int)(get_DateToTime(get_TimeToDate(l_SavedTime)) / daySec);
 		int day =(int_savtime - int_sysdate);
 	
 		return day;
