@@ -46,10 +46,12 @@ public class AudioUtil {
         
         String[] zfileInfo = application.getZfileInfo(soundName);
 
+        FileInputStream fis = null;
         try {
 			String audioPath = ExternalStorage.getPath(context.getApplicationContext(), DatabaseManager.FOLER_NAME, zfileInfo[0]);
 
-			FileDescriptor fd = new FileInputStream(audioPath).getFD();
+			fis = new FileInputStream(audioPath);
+			FileDescriptor fd = fis.getFD();
 			long offlen = Long.parseLong(zfileInfo[1]);
 			long length = Long.parseLong(zfileInfo[2]);
             
@@ -64,9 +66,17 @@ public class AudioUtil {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
         
         return false;
