@@ -78,13 +78,12 @@ object CommonUtil {
         // 60000 = 5000, seconds "5", minutes "2", result "02:05".
         val min = duration % (60 * 1000)
         val sec_to_min = (min / 1000).toString()
-        val min_to_sec = (duration / (60 * 1000)).toString()
-        // Only the seconds are padded to two digits; the minutes text always gets exactly one
-        // leading "0".
+        val min_to_sec = (duration / (60 * 1000)).toString().padStart(2, '0')
+        // Minutes and seconds are each padded to at least two digits.
         res = if (sec_to_min.length == 1) {
-            "0$min_to_sec:0$sec_to_min"
+            "$min_to_sec:0$sec_to_min"
         } else {
-            "0$min_to_sec:$sec_to_min"
+            "$min_to_sec:$sec_to_min"
         }
         return res
     }
@@ -92,10 +91,13 @@ object CommonUtil {
     @Throws(IOException::class)
     fun getDuration(url: String): String {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(url, HashMap<String, String>())
-        // The duration is in milliseconds. If the source has none, the text "null" is returned.
-        val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        retriever.release()
+        val time = try {
+            retriever.setDataSource(url, HashMap<String, String>())
+            // The duration is in milliseconds. If the source has none, the text "null" is returned.
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            retriever.release()
+        }
 
         return time.toString()
     }
