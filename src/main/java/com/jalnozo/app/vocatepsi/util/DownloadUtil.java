@@ -179,12 +179,12 @@ public class DownloadUtil {
 	
 	/**
 	 * Returns 0 for Wi-Fi, 1 for mobile and -1 for none. Wi-Fi wins when both are up. The Wi-Fi
-	 * lock is taken once here and released in onPostExecute.
+	 * lock is taken once here and released in onPostExecute or onCancelled.
 	 */
 	public int isConnectivity() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean isMobile = mobile.isConnectedOrConnecting();
+		boolean isMobile = mobile != null && mobile.isConnectedOrConnecting();
 		
 		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean isWifi = wifi.isConnectedOrConnecting();
@@ -330,6 +330,11 @@ public class DownloadUtil {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (dialog != null) dialog.dismiss();
+			if (wifiLock != null) {
+				wifiLock.release();
+				wifiLock = null;
+			}
 		}
 
 		@Override
