@@ -99,9 +99,14 @@ public class NetworkUtil {
             dis = new DataInputStream(urlConn.getInputStream());
             // Caps each read at the buffer size. A 5,000,000-byte body is read as 2,560,000 bytes,
             // then 2,440,000.
-            int maxCount = BUFFER_SIZE < urlConn.getContentLength() ? BUFFER_SIZE : urlConn.getContentLength();
+            int maxCount = BUFFER_SIZE < urlConn.getContentLength() || urlConn.getContentLength() < 0 ? BUFFER_SIZE : urlConn.getContentLength();
             int maxProgress = urlConn.getContentLength();
             fos = new FileOutputStream(file);
+            if (maxProgress < 0) {
+                while ((byteread = dis.read(buffer, 0, maxCount)) != -1) {
+                    fos.write(buffer, 0, byteread);
+                }
+            }
             while (bytesum < maxProgress) {
                 byteread = maxProgress - bytesum;
                 byteread = byteread < maxCount ? byteread : maxCount;
@@ -118,6 +123,7 @@ public class NetworkUtil {
         } catch (MalformedURLException e) {
             file.delete();
         } finally {
+            if (fos != null) fos.close();
             if (dis != null) dis.close();
             if (urlConn != null) urlConn.disconnect();
         }
