@@ -83,6 +83,9 @@ public class UpdateDB {
                     }
                 }
             } catch (Exception e) {
+                file.delete();
+                // Opening the database now would create an empty one under this name.
+                throw new RuntimeException(e);
             } finally {
                 for (int i = 0; i < 1; ++i) {
                     try {
