@@ -36,7 +36,8 @@ public class ViewAttrUtil {
                     // Multiplying by 0x88 darkens each channel to about 53%, so white becomes
                     // 0x888888.
                     backgroundMutate.setColorFilter(0xff888888, PorterDuff.Mode.MULTIPLY);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     targetLayout.getBackground().clearColorFilter();
                 }
                 targetLayout.invalidate();
