@@ -187,6 +187,11 @@ public class HttpClient {
             // In that case the header is parsed as a long.
             contentLength = conn.getContentLength();
             is = new BufferedInputStream(conn.getInputStream());
+            // A 200 answer to a Range request carries the whole file: the part already saved is
+            // skipped.
+            if (lenghtOfFileSdcard > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK)
+                for (long left = lenghtOfFileSdcard; left > 0; left--)
+                    if (is.read() == -1) break;
             Map<String, List<String>> map = conn.getHeaderFields();
             List<String> array = map.get("Content-Length");
             if (contentLength == -1)
