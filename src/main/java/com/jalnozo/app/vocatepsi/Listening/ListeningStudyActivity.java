@@ -596,8 +596,8 @@ public class ListeningStudyActivity extends UIBaseActivity {
 
                         if(idx < paths.size()){
                             player.reset();
-                            AudioUtil.loadMediaSource(ListeningStudyActivity.this, paths.get(idx));
-                            player.start();
+                            if (AudioUtil.loadMediaSource(ListeningStudyActivity.this, paths.get(idx)))
+                                player.start();
                         }else{
 
                             // Outside looping mode, reaching the end resets the stored position to
@@ -619,8 +619,8 @@ public class ListeningStudyActivity extends UIBaseActivity {
                                 dbManager.setListeningSeq(idx, b_check_wordStudy);
                                 dbManager.closeContentsDB();
                                 player.reset();
-                                AudioUtil.loadMediaSource(ListeningStudyActivity.this, paths.get(idx));
-                                player.start();
+                                if (AudioUtil.loadMediaSource(ListeningStudyActivity.this, paths.get(idx)))
+                                    player.start();
                             }
 
                         }
