@@ -365,13 +365,15 @@ public abstract class UIBottomBtnActivity extends UIBaseActivity implements OnSh
                             + "</font>"
                             + st.nextToken();
                 }
+                if(strTokenCount%2==1){
+                    result += "<font color='"+defaultColor+"'>" + st.nextToken() + "</font>";
+                }
             }
         }else if(dirtyCharIndex==0){
-            // The leading-'|' case needs at least two tokens, otherwise nextToken throws.
-            result = "<font color='"+defaultColor+"'>"
-                        + st.nextToken()
-                    +"</font>"
-                    + st.nextToken();
+            result = "";
+            for (int i = 0; st.hasMoreTokens(); i++) {
+                result += i % 2 == 0 ? "<font color='"+defaultColor+"'>" + st.nextToken() + "</font>" : st.nextToken();
+            }
         }else{
             result = st.nextToken();
         }
