@@ -88,7 +88,7 @@ public class BlankMatchingTextView extends TextView {
 
 				char nextChar=textBuf.charAt(nextIdx);
 				// Blanked characters are distinct, so in "apple" at most one 'p' is hidden.
-				if (nextChar!=' ' && buf.indexOf(Character.toString(nextChar))==-1) {
+				if (nextChar!=' ' && !remove_list.contains(nextIdx) && buf.indexOf(Character.toString(nextChar))==-1) {
 					buf.append(nextChar);
 					matchingMap.put(nextIdx, nextChar);
 					// Keys are positions in the original text, so sorted keys give the blanks from
