@@ -52,9 +52,9 @@ public class OXTextView extends TextView {
 			for (int i = 0; i < text.length(); i++)
 			{
 				char ch = text.charAt(i);
-				// Only 'A' to '[' and 'a' to 'z' count as letters; other indices go into
+				// Only 'A' to 'Z' and 'a' to 'z' count as letters; other indices go into
 				// remove_list.
-				boolean condition = (ch < 'A' || ch > '[');
+				boolean condition = (ch < 'A' || ch > 'Z');
 				if (condition)
 				{
 					condition = (ch < 'a' || ch > 'z');
