@@ -194,19 +194,25 @@ public class JsonModule {
 			URL url = new URL(addr);
 			HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 			if (conn != null) {
-				conn.setConnectTimeout(10000);
-				conn.setUseCaches(false);
-				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-					for (;;) {
-						String line = br.readLine();
-						if (line == null)
-							break;
-						html.append(line + '\n');
+				try {
+					conn.setConnectTimeout(10000);
+					conn.setUseCaches(false);
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+						try {
+							for (;;) {
+								String line = br.readLine();
+								if (line == null)
+									break;
+								html.append(line + '\n');
+							}
+						} finally {
+							br.close();
+						}
 					}
-					br.close();
+				} finally {
+					conn.disconnect();
 				}
-				conn.disconnect();
 			}
 		} catch (Exception ex) {
 		}
