@@ -3,6 +3,7 @@ package com.jalnozo.app.vocatepsi.StartFinish;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -307,7 +308,11 @@ public class CrtNumberActivity extends UIPortraitActivity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 

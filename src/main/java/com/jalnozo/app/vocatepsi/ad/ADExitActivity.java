@@ -1,5 +1,6 @@
 package com.jalnozo.app.vocatepsi.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,7 +102,11 @@ public class ADExitActivity extends UIBaseActivity {
                                         // Tapping the banner opens its link URL in whichever app
                                         // handles ACTION_VIEW.
                                         bannerImg.setOnClickListener((view) -> {
-                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(b.getLinkUrl())));
+                                            try {
+                                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(b.getLinkUrl())));
+                                            } catch (ActivityNotFoundException e) {
+                                                e.printStackTrace();
+                                            }
                                         });
                                     }
                                 }catch (IllegalStateException e){
