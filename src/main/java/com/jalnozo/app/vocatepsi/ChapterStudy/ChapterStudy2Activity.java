@@ -709,6 +709,7 @@ public class ChapterStudy2Activity extends UIBottomBtnActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (unlockReceiver != null) {
             unregisterReceiver(unlockReceiver);
         }

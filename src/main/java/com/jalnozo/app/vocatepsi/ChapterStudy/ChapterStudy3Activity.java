@@ -1142,6 +1142,7 @@ public class ChapterStudy3Activity extends UIBottomBtnActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if (unlockReceiver != null) {
 			unregisterReceiver(unlockReceiver);
 		}
