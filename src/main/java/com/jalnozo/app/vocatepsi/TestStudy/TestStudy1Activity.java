@@ -966,6 +966,7 @@ public class TestStudy1Activity extends UIBottomBtnActivity{
 	@Override
 	protected void onDestroy() { 
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		
 		if(unlockReceiver != null)
 			unregisterReceiver(unlockReceiver);
