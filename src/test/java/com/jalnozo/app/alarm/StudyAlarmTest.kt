@@ -250,6 +250,17 @@ class StudyAlarmTest {
         assertEquals(1, alarms().single().tempRepeatCount)
     }
 
+    /** Two alarms of the same minute: each is announced, and each uses its snooze. */
+    @Test
+    fun alarmsOfOneMinuteBothFire() {
+        val phone = Phone()
+        save(weekly().apply { timeHour = 7; timeMinute = 31 })
+        save(weekly().apply { timeHour = 7; timeMinute = 31; studyContent = "복습하기" })
+        phone.clock(SimpleDateFormat("yyyy-MM-dd HH:mm").format(at(0, 7, 31) * 1000))
+        assertEquals(2, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        assertEquals(listOf(1, 1), alarms().map { it.tempRepeatCount })
+    }
+
     /** Each fire uses one snooze, timed from the set time; when they run out the round starts again on the next of the
      *  alarm's days; with no snooze a one-shot alarm ends switched off and a weekly one goes to its next day. */
     @Test

@@ -83,6 +83,12 @@ public class PushTest {
         List<Notification> all = push(null, null);
         assertEquals(1, all.size());
         assertEquals(IntroActivity.class.getName(), shadowOf(all.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // a data-only push (no notification part) shows nothing, on the thread that hands it over
+        Bundle data = new Bundle();
+        data.putString("routeName", route);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        assertEquals(all, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications());
     }
 
     @Test
