@@ -265,6 +265,7 @@ public class ChapterStudyTest {
 			EditText field = (EditText) view(p, "blankText").findViewById(1);
 			field.setText(q == 0 ? word.toUpperCase() : q == 1 ? "wrong" : word);
 			field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			if (q == 0) field.onEditorAction(EditorInfo.IME_ACTION_DONE); // Done again in the pause: still one answer
 			assertEquals(q == 1 ? R.drawable.test_dictation_x : R.drawable.test_dictation_o,
 					shadowOf(((ImageView) view(p, "blankText").findViewById(11)).getDrawable()).getCreatedFromResId());
 			assertEquals(eng, text(p, "wrightAnswerText1"));

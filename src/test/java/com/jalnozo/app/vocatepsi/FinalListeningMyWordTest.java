@@ -215,8 +215,14 @@ public class FinalListeningMyWordTest {
 			for (int q = 1; q <= words; q++) ChapterStudyTest.guided(p.await("OX퀴즈 (" + q + "/" + words + ")", 15000)).tap("BTN_OXQUIZ_O"); // its start guide over
 			assertTrue(p.await(app.getString(R.string.study_finish), 15000).getTop() instanceof FinishStudyActivity);
 			assertTrue(p.texts().containsAll(asList("schedule", "errand", "chore").subList(0, words)));
-			p.settle(1000).back().back(); // the map, then the main menu
+			if (round < 9) p.settle(1000).back().back(); // the map, then the main menu
 		}
+		// a word ticked, then the menu button: it leaves the word book, as with 완료
+		p.tap("del_img").tap("home");
+		assertTrue(p.getTop() instanceof MyWordActivity);
+		db.openContentDB();
+		assertEquals(2, db.getMyWordCount());
+		db.closeContentsDB();
 	}
 
 	private Phone toMap() {
