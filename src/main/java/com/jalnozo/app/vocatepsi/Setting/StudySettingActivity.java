@@ -168,8 +168,9 @@ public class StudySettingActivity extends UIBaseActivity {
 			    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy년 MM월 dd일 ");
 			    String str = "";
 			    
-			    // Turning ads off also moves the night switch with open(), but only the ad
-			    // preference is written here. The stored night preference keeps its value.
+			    // Turning ads off also opens the night switch; if it was on, open() runs its listener,
+			    // which (ads still stored as on) shows the night notice and saves the night preference
+			    // as off.
 			    if(switchView.isOn() == false) {
 			    	switchView5.open();
 			    }

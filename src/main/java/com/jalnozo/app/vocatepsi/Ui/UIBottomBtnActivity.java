@@ -413,9 +413,9 @@ public abstract class UIBottomBtnActivity extends UIBaseActivity implements OnSh
             mInstantDialog = new Dialog(this, R.style.NoTitleTransDialog) {
                 @Override
                 public boolean onKeyUp(int keyCode, KeyEvent event) {
-                    // A completed back-key release forwards to the activity's onBackPressed, and
-                    // every other completed key is consumed. Cancelled events fall through to the
-                    // default handling.
+                    // A completed back-key release calls the dialog's own onBackPressed, which
+                    // cancels the guide, and every other completed key is consumed. Cancelled
+                    // events fall through to the default handling.
                     if (!event.isCanceled()) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             onBackPressed();
