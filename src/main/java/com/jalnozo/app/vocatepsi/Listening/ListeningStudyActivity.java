@@ -404,8 +404,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
             // listenerStageAndChapter.
             for(int i=idx2; i<(idx3+1); i++){
                 int[] stage_chapter = listenerStageAndChapter.get(i);
-                ArrayList<ListeningWord> wordSoundArray = new ArrayList<ListeningWord>();
-                wordSoundArray = dbManager.queryWordSoundList(stage_chapter[0], stage_chapter[1], b_check_wordStudy);
+                ArrayList<ListeningWord> wordSoundArray = dbManager.queryWordSoundList(stage_chapter[0], stage_chapter[1], b_check_wordStudy);
                 wordSoundList.addAll(wordSoundArray);
             }
         }else{
@@ -425,8 +424,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
 
             for(int i=idx2; i<(idx3+1); i++){
                 int[] stage_chapter = listenerStageAndChapter.get(i);
-                ArrayList<ListeningWord> wordSoundArray = new ArrayList<ListeningWord>();
-                wordSoundArray = dbManager.queryWordSoundList(stage_chapter[0], stage_chapter[1], b_check_wordStudy);
+                ArrayList<ListeningWord> wordSoundArray = dbManager.queryWordSoundList(stage_chapter[0], stage_chapter[1], b_check_wordStudy);
                 wordSoundList.addAll(wordSoundArray);
             }
         }

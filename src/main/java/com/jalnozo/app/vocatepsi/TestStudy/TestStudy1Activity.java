@@ -639,8 +639,7 @@ public class TestStudy1Activity extends UIBottomBtnActivity{
 		styleIndexNo = finalMode ? finalStyle : styleIndexList.get(studyNextSteps).getStyleIndex();
 		
 		
-		String styleTitle = "";
-		styleTitle = dbManager.queryStyleTitleByStyleIndex(styleIndexNo);
+		String styleTitle = dbManager.queryStyleTitleByStyleIndex(styleIndexNo);
 
 		dbManager.closeContentsDB();
 

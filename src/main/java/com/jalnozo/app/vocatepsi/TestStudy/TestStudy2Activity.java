@@ -369,8 +369,7 @@ public class TestStudy2Activity extends UIBottomBtnActivity implements OnTouchLi
 		dbManager.openContentDB();
 
 		if (finalMode) {
-			int fansStyle = finalStyle;
-			dbManager.queryStyleTitleByStyleIndex(fansStyle);
+			dbManager.queryStyleTitleByStyleIndex(finalStyle);
 			// testIdx is 0-based. For example, testIdx 2 with maxCount 10 gives " (3/10)".
 			String titleStr = " (" + (testIdx + 1) + "/" + maxCount + ")";
 			title.setText(String.format("%d%s%s", stage, getString(R.string.final_text_title), titleStr));
@@ -837,7 +836,6 @@ public class TestStudy2Activity extends UIBottomBtnActivity implements OnTouchLi
 		map.put("answerCount", answerCount);
 		map.put("list", list);
 		map.put("finalMode", finalMode);
-		map.put("finalStyle", finalStyle);
 		map.put("finalStyle", finalStyle);
 		map.put("testList", testList);
 		map.put("questionList", questionList);
