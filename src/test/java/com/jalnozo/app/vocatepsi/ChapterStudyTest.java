@@ -81,7 +81,7 @@ public class ChapterStudyTest {
 
 	/** Lets the screen's start guide play out: while it shows, it takes the touches. */
 	static Phone guided(Phone p) {
-		return until(p, () -> ((UIBottomBtnActivity) p.getTop()).isShowingGuideDialog()); // true once the guide is over
+		return until(p, () -> ((UIBottomBtnActivity) p.getTop()).isGuideDialogFinished());
 	}
 
 	/** Lets the phone run until that screen is on top. */

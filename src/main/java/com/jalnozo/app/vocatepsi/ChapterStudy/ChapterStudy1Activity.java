@@ -919,7 +919,7 @@ public class ChapterStudy1Activity extends UIBottomBtnActivity implements Dialog
             if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 
                 // 가이드 다이얼로그가 표시되는 중.
-                if (isShowingGuideDialog()) {
+                if (isGuideDialogFinished()) {
                     isPlayOn = true;
                 }
 
@@ -949,7 +949,7 @@ public class ChapterStudy1Activity extends UIBottomBtnActivity implements Dialog
         if (!km.inKeyguardRestrictedInputMode()) {
 
             // 가이드 다이얼로그가 표시되는 중.
-            if (isShowingGuideDialog()) {
+            if (isGuideDialogFinished()) {
                 isPlayOn = true;
             } else {
                 isPlayOn = false;

@@ -531,12 +531,12 @@ public class ChapterStudy2Activity extends UIBottomBtnActivity {
      */
     int i_nextmove = 0;
     /**
-     * Plays the current exam's sound only when isShowingGuideDialog() returns true.
+     * Plays the current exam's sound only when isGuideDialogFinished() returns true.
      */
     private Runnable playExamRunnable = new Runnable() {
         @Override
         public void run() {
-            if (isShowingGuideDialog()) {
+            if (isGuideDialogFinished()) {
                 playSpeech(chapterExam.get(examPosition).getSound());
             }
         }

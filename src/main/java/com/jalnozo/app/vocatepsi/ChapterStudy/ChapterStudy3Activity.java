@@ -687,7 +687,7 @@ public class ChapterStudy3Activity extends UIBottomBtnActivity {
 		public void run(){
 			// Picks the clip for the current side. The example side always plays the sentence; the
 			// word side plays English in style 5 and Korean otherwise.
-			if(isShowingGuideDialog()){
+			if(isGuideDialogFinished()){
 				if (studyChapterStyle == 5) {
 					if (studyChangeWordAndExam == 0) {
 						playSpeech(chapterWord.get(wordAndExamPosition).getSoundEng());

@@ -935,7 +935,7 @@ public class TestStudy1Activity extends UIBottomBtnActivity{
         	unlockReceiver = new UnlockReceiver();
         	registerReceiver(unlockReceiver, filter);
         } else  {
-        	if(isShowingGuideDialog()) {
+        	if(isGuideDialogFinished()) {
         		timerProgressBar.resume();
         	} else {
         		timerProgressBar.pause();

@@ -532,7 +532,7 @@ public class TestStudy2Activity extends UIBottomBtnActivity implements OnTouchLi
 		if (isViewStart == getOrientation() && unLockSound) {
 			AudioUtil.stopMediaSources();
 
-			if (isShowingGuideDialog()) {
+			if (isGuideDialogFinished()) {
 				mHandler.postDelayed(playWordRunnable, 500);
 			}
 		}
@@ -887,7 +887,7 @@ public class TestStudy2Activity extends UIBottomBtnActivity implements OnTouchLi
 			registerReceiver(unlockReceiver, inf);
 		} else {
 
-			if (isShowingGuideDialog()) {
+			if (isGuideDialogFinished()) {
 				prograssBar.resume();
 			}else prograssBar.pause();			
 		}

@@ -575,7 +575,7 @@ public class TestStudy3Activity extends UIBottomBtnActivity implements ViewTreeO
     public void setSound() {
         // Stop any playing clip first so clips do not overlap.
         AudioUtil.stopMediaSources();
-        if(isShowingGuideDialog())
+        if(isGuideDialogFinished())
             playSpeech(testList.get(testIdx).getSoundExam());
      }
 

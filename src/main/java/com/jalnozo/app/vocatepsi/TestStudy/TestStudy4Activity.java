@@ -733,8 +733,8 @@ public class TestStudy4Activity extends UIBottomBtnActivity {
 			registerReceiver(unlockReceiver, filter);
 		} else {
 			// 잠금화면이 아닌 상태
-			if (isShowingGuideDialog()) {
-				// Guide Dialog가 보이는 상태.
+			if (isGuideDialogFinished()) {
+				// Guide Dialog가 끝난 상태.
 				timerProgressBar.resume();
 			} else {
 				timerProgressBar.pause();

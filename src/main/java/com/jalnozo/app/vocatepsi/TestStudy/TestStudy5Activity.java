@@ -573,7 +573,7 @@ public class TestStudy5Activity extends UIBottomBtnActivity implements View.OnCl
 			unlockReceiver = new UnlockReceiver();
 			registerReceiver(unlockReceiver, userFilter);
 		} else {
-			if (isShowingGuideDialog()) {
+			if (isGuideDialogFinished()) {
 				timerProgressBar.resume();
 			} else {
 				timerProgressBar.pause();

@@ -485,9 +485,9 @@ public abstract class UIBottomBtnActivity extends UIBaseActivity implements OnSh
     }
 
     /**
-     * Returns true once the guide has finished or been skipped, not while it is on screen.
+     * Returns true once the guide has finished or been skipped.
      */
-    public boolean isShowingGuideDialog(){
+    public boolean isGuideDialogFinished(){
 		return isfinishAni;
     }
     
