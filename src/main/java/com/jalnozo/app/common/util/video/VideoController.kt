@@ -20,19 +20,19 @@ class VideoController private constructor() {
         val total = source.length().coerceAtLeast(1L)
         var copied = 0L
         try {
-        source.inputStream().use { input ->
-            destination.outputStream().use { output ->
-                val buffer = ByteArray(64 * 1024)
-                while (true) {
-                    if (canceled) break
-                    val read = input.read(buffer)
-                    if (read < 0) break
-                    output.write(buffer, 0, read)
-                    copied += read
-                    listener(minOf(99f, copied * 100f / total))
+            source.inputStream().use { input ->
+                destination.outputStream().use { output ->
+                    val buffer = ByteArray(64 * 1024)
+                    while (true) {
+                        if (canceled) break
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        output.write(buffer, 0, read)
+                        copied += read
+                        listener(minOf(99f, copied * 100f / total))
+                    }
                 }
             }
-        }
         } catch (e: IOException) {
             destination.delete()
             throw e
