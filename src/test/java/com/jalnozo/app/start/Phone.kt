@@ -212,6 +212,17 @@ class Phone {
         alarmClock.fireAlarm(a)
     }
 
+    /** The system recreates the top activity from its saved state, as when it brings the app back after ending its
+     *  process in the background. */
+    @Suppress("UNCHECKED_CAST")
+    fun recreate(): Phone {
+        val old = stack.removeAt(stack.size - 1)
+        val state = Bundle()
+        old.pause().stop().saveInstanceState(state).destroy()
+        stack.add(Robolectric.buildActivity(old.get().javaClass as Class<Activity>, old.get().intent).setup(state))
+        return settle()
+    }
+
     /** Sets the phone's clock to a time of its zone ("2026-12-21 07:30"), as its owner does in the settings, up to 24
      *  days from the host's; it runs on from there. On its way it stops at each alarm due by the end of that minute: the
      *  alarm goes off at its time and the work it hands on (WorkManager's) runs, before the clock goes on. Times the

@@ -15,7 +15,8 @@ import java.io.File
  *   tap:<id name or text>[#n]   tap:@<x>,<y> (dp)   drag:<what>=<dx>,<dy> (dp)   drag:<what>=><onto>   type:<id name>=<text> (no id
  *   name: the focused field)   done   allow   deny   back   wait:<ms>   start:<activity class> <key>=<value> ...
  *   pick:<file>   push:<key>=<value>&<key>=<value> (title, message, image, routeName)   clock:<yyyy-MM-dd HH:mm> (the
- *   phone's clock set to that time: the alarms due by then go off, each at its time)
+ *   phone's clock set to that time: the alarms due by then go off, each at its time)   recreate (the system recreates
+ *   the top activity from its saved state)
  * Run it with the README's start command; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,7 @@ class StartDriver {
                     "back" -> phone.back()
                     "wait" -> phone.settle(arg.toLong())
                     "clock" -> phone.clock(arg.trim())
+                    "recreate" -> phone.recreate()
                     "start" -> arg.trim().split(Regex(" +")).let { phone.start(it[0], *it.drop(1).toTypedArray()) }
                     "pick" -> phone.pick(File(arg))
                     "push" -> phone.push(arg.split('&').associate { it.substringBefore('=') to it.substringAfter('=') })
