@@ -95,6 +95,19 @@ public class WantToTest {
         phone.tap("확인");
     }
 
+    /** Turned (the system recreates the form), an open sheet goes; opened again, its choice is taken. */
+    @Test
+    public void recreatedFormDropsOpenSheets() {
+        Phone phone = new Phone().start(new Intent().setClassName("com.jalnozo.app.vocatepsi", WantToAct.class.getName())
+                .putExtra("app_code_key", "VocaTepsI"));
+        phone.tap("categoty_question").recreate();
+        assertFalse(phone.texts().contains("오류 신고"));
+        phone.tap("categoty_question").tap("오류 신고");
+        assertEquals("오류 신고", ((TextView) phone.find("categoty_question_tv")).getText().toString());
+        phone.tap("upload_add").recreate();
+        assertFalse(phone.texts().contains("갤러리"));
+    }
+
     @Test
     public void checksInOrderThenFailureDialog() {
         Phone phone = new Phone().start(new Intent().setClassName("com.jalnozo.app.vocatepsi", WantToAct.class.getName())

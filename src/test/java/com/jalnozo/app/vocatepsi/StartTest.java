@@ -1,6 +1,7 @@
 package com.jalnozo.app.vocatepsi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +44,7 @@ public class StartTest {
 	@After
 	public void tearDown() {
 		server.popupConfig.maintenance = false;
+		server.popupConfig.appCode = app.mAPP_CODE;
 	}
 
 	/** Job 1: database installed, server notice, permissions, push consent, main menu. */
@@ -100,6 +103,28 @@ public class StartTest {
 		assertTrue(banner.getIntrinsicWidth() > banner.getIntrinsicHeight()); // the server's wide banner, not the square error art
 		phone.back();
 		assertTrue(phone.getEnded());
+	}
+
+	/** The system recreates the start (as when it brings the app back) at the notice, then at the permission note:
+	 *  each comes again once, with its content, and the start goes on. */
+	@Test
+	public void recreatedStartShowsEachDialogOnce() {
+		Phone phone = new Phone().launch().await("공지사항").recreate().await("공지사항");
+		assertEquals(1, Collections.frequency(phone.texts(), "공지사항"));
+		phone.tap("확인").recreate();
+		assertFalse(phone.texts().contains("앱 접근 권한 안내")); // no note left without its list
+		phone.await("공지사항").tap("확인");
+		assertTrue(phone.texts().contains("전화"));
+		phone.tap("확인").permissions(true);
+		assertTrue(phone.texts().contains("알림"));
+	}
+
+	/** A reply without data (an app code the server does not know) has no popup to show: the start goes on. */
+	@Test
+	public void popupReplyWithoutDataGoesOn() {
+		server.popupConfig.appCode = "Other";
+		Phone phone = new Phone().launch().await("앱 접근 권한 안내");
+		assertTrue(phone.texts().contains("앱 접근 권한 안내"));
 	}
 
 	/** A denied essential permission stops the start at the settings prompt. */

@@ -25,6 +25,13 @@ class PermissionDialog : DialogFragment()
     var datas: List<PermissionModel.Permission>? = null
     var permissionListener: PermissionListener? = null
 
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, it has lost its list and listener: the activity shows a new one.
+        if (permissionListener == null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         // Back press and outside taps do not close it; only the confirm button dismisses.

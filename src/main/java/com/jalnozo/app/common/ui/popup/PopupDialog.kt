@@ -69,10 +69,11 @@ class PopupDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The listener is not in the bundle, so after the fragment is recreated popupListener
-        // stays null and callbacks are skipped.
+        // The listener is not in the bundle, so a fragment recreated by the system has none: it
+        // goes, and the activity shows a new one.
         appCode = arguments?.getString(APP_CODE, "") ?: ""
         version = arguments?.getString(VERSION, "1.0.0") ?: "1.0.0"
+        if (popupListener == null) dismiss()
     }
 
 
@@ -301,10 +302,9 @@ class PopupDialog : DialogFragment() {
                 "OTHER" -> {
                     val isNeverHidden = preferenceManager.preference.getString("PREF_NEVER_HIDDEN_OTHER", "-1") as String
                     val isTodayHidden = preferenceManager.preference.getString("PREF_TODAY_ID_HIDDEN_OTHER", "-1") as String
-                    // This takes the last entry of the whole list, not of the filtered one. The
-                    // head is "OTHER" only when the list is non-empty, so last() has an element
-                    // here.
-                    val popup = data.list?.last()
+                    // The last notice, as tvContent shows above. The head is "OTHER" only when the
+                    // list holds one, so last() has an element here.
+                    val popup = popupList?.last()
                     val appPopupIdx = popup?.appPopupIdx.toString()
 
                     // Hidden ids are stored as one comma-joined string, so these checks are
@@ -404,7 +404,8 @@ class PopupDialog : DialogFragment() {
             when (r) {
                 is ResultWrapper.Success<*> -> {
                     val res = r.value as PopupModel.Response
-                    data = res.data ?: return@launch
+                    // A reply without data has no popup to show.
+                    data = res.data ?: return@launch complete()
                     // The order of popupTypes follows data.list, and its head is the popup on
                     // screen. Both button handlers and refreshView key off the head, and the
                     // UPDATE_RECOMMEND close removes it to show the next one.

@@ -24,6 +24,12 @@ class WantToMediaDialog : BottomSheetDialogFragment() {
     private var rightAction : (() -> Unit)? = null
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, it has lost its actions: it goes, and the add button opens it
+        // again.
+        if (leftAction == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -99,8 +105,8 @@ class WantToMediaDialog : BottomSheetDialogFragment() {
         const val TAG= "WantToMediaDialog"
 
         /**
-         * The actions live only in fields. A fragment recreated by the system has none, so taps
-         * then only dismiss.
+         * The actions live only in fields. A fragment recreated by the system has none, and
+         * dismisses itself.
          */
         fun newInstance(leftAction: () -> Unit, rightAction: () -> Unit): WantToMediaDialog {
             return WantToMediaDialog().apply {

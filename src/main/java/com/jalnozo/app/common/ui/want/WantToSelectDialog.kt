@@ -29,6 +29,8 @@ class WantToSelectDialog : BottomSheetDialogFragment() {
         // empty.
         datas = arguments?.getStringArrayList(DATAS)?.toList()
         selectData = arguments?.getString(SELECT)?: ""
+        // Recreated by the system, it has lost selectEvent: it goes, and the field opens it again.
+        if (selectEvent == null) dismiss()
     }
 
 
@@ -115,8 +117,8 @@ class WantToSelectDialog : BottomSheetDialogFragment() {
         const val SELECT= "SELECT"
 
         /**
-         * selectEvent is kept in a field and is lost if the fragment is recreated. The list and
-         * selection go into arguments and survive.
+         * selectEvent is kept in a field and is lost if the fragment is recreated, which then
+         * dismisses itself. The list and selection go into arguments.
          */
         fun newInstance(select: String, datas: List<String>, selectEvent: (String) -> Unit): WantToSelectDialog {
             return WantToSelectDialog().apply {
