@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.StrictMode;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -314,16 +313,13 @@ public class DownLoadManagerActivity extends AppCompatActivity
 			}
 			catch (SocketException e)
 			{
-				Looper.prepare();
-				Looper mLooper = Looper.myLooper();
-
 				onDownLoadCancle();
-				dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-				showDialog(DIALOG_TIMEOUT);
+				runOnUiThread(() -> {
+					dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+					showDialog(DIALOG_TIMEOUT);
+				});
 
 				cancel(true);
-				Looper.loop();
-				mLooper.quit();
 			}
 			catch (IOException e)
 			{

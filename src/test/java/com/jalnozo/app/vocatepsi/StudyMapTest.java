@@ -69,6 +69,24 @@ public class StudyMapTest {
 		db.close();
 	}
 
+	/** Job 3 with no answer from the media server: the timeout notice, and the next try downloads the packs. */
+	@Test
+	public void downloadWithoutAnswerCanBeTriedAgain() {
+		File served = server.mediaDir;
+		server.mediaDir = new File(packs, "none"); // no pack to be had
+		try {
+			Phone phone = mainMenu().tap("학습 시작").tap(app.getString(R.string.dialog_ok));
+			phone.await(app.getString(R.string.dialog_timeout_message));
+			assertTrue(phone.texts().contains(app.getString(R.string.dialog_timeout_message)));
+			server.mediaDir = served;
+			phone.tap(app.getString(R.string.dialog_ok)).tap("학습 시작").tap(app.getString(R.string.dialog_ok))
+					.await("1" + app.getString(R.string.study_stage_list), 10000);
+			assertTrue(phone.getTop() instanceof StartStudyMenuActivity);
+		} finally {
+			server.mediaDir = served;
+		}
+	}
+
 	/** Job 4: with the packs in place the map opens at once: 5 pages of 12 chapters and a final, stages 2-5
 	 *  greyed; a stage 1 chapter opens the first screen of the style set. */
 	@Test
