@@ -261,6 +261,17 @@ class StudyAlarmTest {
         assertEquals(listOf(1, 1), alarms().map { it.tempRepeatCount })
     }
 
+    /** A late alarm whose snoozes go off after midnight: each is timed from the evening it began, and the next round
+     *  is on the alarm's next day after that evening. */
+    @Test
+    fun snoozesAfterMidnightKeepTheirEvening() {
+        val phone = Phone()
+        save(weekly().apply { timeHour = 23; timeMinute = 55; repeatDay = days(0, 1) })
+        val (today, tomorrow) = listOf(0, 1).map { SimpleDateFormat("yyyy-MM-dd ").format(at(it, 0, 0) * 1000) }
+        val next = listOf("${today}23:55", "${tomorrow}00:00", "${tomorrow}00:05").map { phone.clock(it); SimpleDateFormat("yyyy-MM-dd HH:mm").format(alarmManager.nextAlarmClock!!.triggerTime) }
+        assertEquals(listOf("${tomorrow}00:00", "${tomorrow}00:05", "${tomorrow}23:55"), next)
+    }
+
     /** Each fire uses one snooze, timed from the set time; when they run out the round starts again on the next of the
      *  alarm's days; with no snooze a one-shot alarm ends switched off and a weekly one goes to its next day. */
     @Test

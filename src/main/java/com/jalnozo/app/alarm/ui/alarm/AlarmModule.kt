@@ -80,6 +80,9 @@ class AlarmModule(private val context: Context) {
         val alarm = item
         val currentTime = System.currentTimeMillis()
         val calendar = initCalendar(item.timeHour, item.timeMinute)
+        // A snooze that goes off before today's set minute came after midnight: it is timed from the
+        // day before, where its round began.
+        if (isReceiver && calendar.timeInMillis - calendar.get(Calendar.MILLISECOND) > currentTime) calendar.add(Calendar.DATE, -1)
 
         // Each receiver fire uses up one snooze repeat.
         if (isReceiver) --alarm.tempRepeatCount
