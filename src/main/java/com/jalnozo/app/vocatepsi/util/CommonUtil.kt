@@ -113,14 +113,8 @@ object CommonUtil {
     }
 
     fun pxToDp(context: Context, px: Float): Float {
-        var density = context.resources.displayMetrics.density
-        // Density is scaled before dividing. 1.0 becomes 4.0, and 1.5 or 2.0 are doubled, so 100
-        // px at density 2.0 gives 100 / 4 = 25. Any other density is used unchanged.
-        if (density.toDouble() == 1.0) {
-            density *= 4.0f
-        } else if (density.toDouble() == 1.5 || density.toDouble() == 2.0) {
-            density *= 2.0f
-        }
+        val density = context.resources.displayMetrics.density
+        // For example, 100 px at density 2.0 gives 50 dp.
         return px / density
     }
 

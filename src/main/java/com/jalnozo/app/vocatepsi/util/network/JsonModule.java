@@ -76,12 +76,12 @@ public class JsonModule {
 				str_link_url[i] = json_tmp.getString("link");
 
 				// getString on an array "link" returns its JSON text, so a comma there means
-				// several entries. Each row of str_market_url holds up to 4 of them.
+				// several entries. Each row of str_market_url holds the first 4 of them.
 				if (str_link_url[i].indexOf(",") > 0) {
 					b_link[i] = true;
 					json_tmp_array2 = json_tmp.getJSONArray("link");
 
-					for (int j = 0; j < json_tmp_array2.length(); j++) {
+					for (int j = 0; j < json_tmp_array2.length() && j < str_market_url[i].length; j++) {
 						str_market_url[i][j] = json_tmp_array2.getString(j);
 					}
 				} else {
@@ -265,8 +265,9 @@ public class JsonModule {
 
 			length_book = json_tmp_array.length();
 
-			// Entries alternate name, URL. For example, 6 entries give 3 names and 3 URLs.
-			str_book_name = new String[length_book / 2];
+			// Entries alternate name, URL. For example, 6 entries give 3 names and 3 URLs, and 5
+			// give 3 names and 2 URLs.
+			str_book_name = new String[(length_book + 1) / 2];
 			str_book_url = new String[length_book / 2];
 			b_link = new boolean[length_book];
 
